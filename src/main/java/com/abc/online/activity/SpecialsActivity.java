@@ -1,0 +1,71 @@
+package com.abc.online.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.abc.online.R;
+import com.abc.online.adapter.TeJiaKeRecyclerAdapter;
+import com.abc.online.base.BaseActivity;
+import com.abc.online.utils.StatusBarUtils;
+
+public class SpecialsActivity extends BaseActivity {
+
+
+    private TextView tv_title;
+    private ImageView iv_back;
+    private RecyclerView recycler_tejiake;
+
+    @Override
+    public void widgetClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void initParms(Bundle parms) {
+
+    }
+
+    @Override
+    public View bindView() {
+        return null;
+    }
+
+    @Override
+    public int bindLayout() {
+
+        setSteepStatusBar(false);
+        StatusBarUtils.setWindowStatusBarColor(this, R.color.black);
+        return R.layout.activity_specials;
+    }
+
+    @Override
+    public void initView(View view) {
+        tv_title = (TextView) $(R.id.tv_title);
+        iv_back = (ImageView) $(R.id.iv_back);
+        recycler_tejiake = (RecyclerView) $(R.id.recycler_tejiake);
+        tv_title.setText("特价课程");
+        iv_back.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setListener() {
+        iv_back.setOnClickListener(this);
+    }
+
+    @Override
+    public void doBusiness(Context mContext) {
+        recycler_tejiake.setLayoutManager(new LinearLayoutManager(this));
+        recycler_tejiake.setAdapter(new TeJiaKeRecyclerAdapter(this));
+
+    }
+
+}

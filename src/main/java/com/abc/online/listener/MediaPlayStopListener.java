@@ -1,0 +1,5 @@
+package com.abc.online.listener;
+
+public interface MediaPlayStopListener {
+    void isStop();
+}
