@@ -20,7 +20,7 @@ import com.abc.online.R;
 import com.abc.online.base.BaseActivity;
 import com.abc.online.fragment.HomeFragment;
 import com.abc.online.fragment.KebiaoFragment;
-import com.abc.online.fragment.MineFragment;
+import com.abc.online.fragment.MineFragmentNew;
 import com.abc.online.fragment.review_fragment.KeHouFragment;
 import com.abc.online.gensee.EventMsg;
 import com.abc.online.service.UpdateService;
@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
     private HomeFragment homeFragment;
     private KebiaoFragment kebiaoFragment;
     private KeHouFragment keHouFragment;
-    private MineFragment mineFragment;
+    private MineFragmentNew mineFragment;
     private RadioGroup rg_main;
     private RadioButton rb_home;
     private ArrayList<Fragment> fragments;
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
         homeFragment = new HomeFragment();
         kebiaoFragment = new KebiaoFragment();
         keHouFragment = new KeHouFragment();
-        mineFragment = new MineFragment();
+        mineFragment = new MineFragmentNew();
         fragments.add(homeFragment);
         fragments.add(kebiaoFragment);
         fragments.add(keHouFragment);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.HttpProtocol;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -33,6 +34,7 @@ public class OssServiceSingleton {
             conf.setSocketTimeout(15 * 1000); // socket超时15秒
             conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
             conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
+            conf.setHttpProtocol(HttpProtocol.HTTP); // 走 http，和其它请求一样经过 http 代理设置
 
             OSSLog.enableLog(); // 开启OSS日志
             ourInstance.ossClient = new OSSClient(context, endpoint, credentialProvider, conf);

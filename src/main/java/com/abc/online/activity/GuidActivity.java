@@ -1,6 +1,7 @@
 package com.abc.online.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -13,15 +14,16 @@ import android.widget.Toast;
 
 import com.abc.online.R;
 import com.abc.online.base.BaseActivity;
+import com.abc.online.utils.CacheUtils;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Demo two-page image pager with a page counter; tapping has no effect.
+ * Two-page image pager with a page counter; tapping the last page goes on to MainActivity.
  */
-public class GuidActivityDemo extends BaseActivity {
+public class GuidActivity extends BaseActivity {
     private ViewPager vp_guid;
     private TextView tv;
     private boolean isRunning = false;
@@ -29,14 +31,15 @@ public class GuidActivityDemo extends BaseActivity {
     private String updateUrl;//更新的url地址
     private String updateInfo;//更新的介绍信息
     /**
-     * The handler and the isRunning, updateUrl and updateInfo fields are not read in this class.
+     * The handler and the isRunning field are not read in this class.
      */
     Handler mHandler = new Handler();
 
 
     @Override
     public void initParms(Bundle parms) {
-
+        updateUrl = getIntent().getStringExtra("updateUrl");
+        updateInfo = getIntent().getStringExtra("updateInfo");
     }
 
     @Override
@@ -101,6 +104,13 @@ public class GuidActivityDemo extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             default:
+                //看过引导页，下次直接进主页
+                CacheUtils.putisFirstJoin(this, false);
+                Intent intent = new Intent(this, MainActivity.class);
+                intent.putExtra("updateUrl", updateUrl);
+                intent.putExtra("updateInfo", updateInfo);
+                startActivity(intent);
+                finish();
                 break;
         }
 
@@ -121,15 +131,18 @@ public class GuidActivityDemo extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ImageView pic = new ImageView(GuidActivityDemo.this);
+            ImageView pic = new ImageView(GuidActivity.this);
             pic.setScaleType(ImageView.ScaleType.FIT_XY);
             // Since the page count equals the list size, i always equals position here.
             int i = position % pics.size();
-            Glide.with(GuidActivityDemo.this).load(pics.get(i)).crossFade(50).into(pic);
+            Glide.with(GuidActivity.this).load(pics.get(i)).crossFade(50).into(pic);
             container.addView(pic);
+            if (position == pics.size() - 1) {
+                pic.setOnClickListener(GuidActivity.this);
+            }
             // Shows a toast with the page index each time a page is built; with the offscreen
             // limit at the list size, this happens once per page on first load.
-            Toast.makeText(GuidActivityDemo.this, "" + i, Toast.LENGTH_SHORT).show();
+            Toast.makeText(GuidActivity.this, "" + i, Toast.LENGTH_SHORT).show();
 
             return pic;
         }

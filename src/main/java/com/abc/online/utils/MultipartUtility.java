@@ -1,0 +1,91 @@
+package com.abc.online.utils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+    用HttpURLConnection发送multipart/form-data的POST请求，token放在请求头里
+ */
+public class MultipartUtility {
+    private static final String LINE_FEED = "\r\n";
+    private final String boundary;
+    private String charset;
+    private HttpURLConnection httpConn;
+    private OutputStream outputStream;
+    private PrintWriter writer;
+
+    public MultipartUtility(String requestURL, String charset, String token) throws IOException {
+        this.charset = charset;
+        boundary = "===" + System.currentTimeMillis() + "===";
+        httpConn = (HttpURLConnection) new URL(requestURL).openConnection();
+        httpConn.setUseCaches(false);
+        httpConn.setDoOutput(true);
+        httpConn.setDoInput(true);
+        httpConn.setRequestMethod("POST");
+        httpConn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        httpConn.setRequestProperty("token", token);
+        outputStream = httpConn.getOutputStream();
+        writer = new PrintWriter(new OutputStreamWriter(outputStream, charset), true);
+    }
+
+    public void addFormField(String name, String value) {
+        writer.append("--").append(boundary).append(LINE_FEED);
+        writer.append("Content-Disposition: form-data; name=\"").append(name).append("\"").append(LINE_FEED);
+        writer.append("Content-Type: text/plain; charset=").append(charset).append(LINE_FEED);
+        writer.append(LINE_FEED);
+        writer.append(value).append(LINE_FEED);
+        writer.flush();
+    }
+
+    public void addFilePart(String fieldName, File uploadFile) throws IOException {
+        String fileName = uploadFile.getName();
+        writer.append("--").append(boundary).append(LINE_FEED);
+        writer.append("Content-Disposition: form-data; name=\"").append(fieldName)
+                .append("\"; filename=\"").append(fileName).append("\"").append(LINE_FEED);
+        writer.append("Content-Type: application/octet-stream").append(LINE_FEED);
+        writer.append(LINE_FEED);
+        writer.flush();
+
+        FileInputStream inputStream = new FileInputStream(uploadFile);
+        byte[] buffer = new byte[4096];
+        int bytesRead;
+        while ((bytesRead = inputStream.read(buffer)) != -1) {
+            outputStream.write(buffer, 0, bytesRead);
+        }
+        outputStream.flush();
+        inputStream.close();
+
+        writer.append(LINE_FEED);
+        writer.flush();
+    }
+
+    //结束请求，返回服务器的响应（按行）
+    public List<String> finish() throws IOException {
+        List<String> response = new ArrayList<>();
+        writer.append("--").append(boundary).append("--").append(LINE_FEED);
+        writer.close();
+
+        int status = httpConn.getResponseCode();
+        if (status != HttpURLConnection.HTTP_OK) {
+            throw new IOException("Server returned non-OK status: " + status);
+        }
+        BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), charset));
+        String line;
+        while ((line = reader.readLine()) != null) {
+            response.add(line);
+        }
+        reader.close();
+        httpConn.disconnect();
+        return response;
+    }
+}

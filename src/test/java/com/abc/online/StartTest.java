@@ -1,0 +1,105 @@
+package com.abc.online;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.abc.online.activity.GuidActivity;
+import com.abc.online.activity.MainActivity;
+import com.abc.online.activity.SplashActivity;
+import com.abc.online.service.UpdateService;
+import com.abc.online.utils.CacheUtils;
+import com.abc.online.utils.Constant;
+import com.abc.online.utils.MD5Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import replacement.server.ReplacementServer;
+
+import static com.abc.online.AppTestSupport.advance;
+import static com.abc.online.AppTestSupport.next;
+import static com.abc.online.AppTestSupport.settle;
+import static com.abc.online.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+// 启动：闪屏 → 引导页 → 主页，闪屏自动登录，版本更新
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private Context context;
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+        context = RuntimeEnvironment.getApplication();
+        Constant.isLogin = false;
+        Constant.studentId = -1;
+    }
+
+    private SplashActivity splash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        advance(2888);
+        return splash;
+    }
+
+    @Test
+    public void firstStartShowsGuideThenMainAndSecondStartGoesStraightToMain() {
+        GuidActivity guide = next(splash());
+        ViewPager pager = guide.findViewById(R.id.vp_guid);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        pager.getChildAt(1).performClick();
+        MainActivity main = next(guide);
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+
+        MainActivity again = next(splash());
+        assertNotNull(again);
+    }
+
+    @Test
+    public void cachedAccountIsLoggedInAtSplashAndAWrongPasswordIsNot() {
+        CacheUtils.putStudentAccount(context, "13800000002", MD5Utils.encryptTo32("123456"));
+        splash();
+        waitFor(() -> Constant.isLogin);
+        assertEquals(2, Constant.studentId);
+
+        Constant.isLogin = false;
+        CacheUtils.putStudentAccount(context, "13800000002", MD5Utils.encryptTo32("wrong1"));
+        int before = server.hits("/abc-api/student/login");
+        splash();
+        assertEquals(before + 1, server.hits("/abc-api/student/login"));
+        assertFalse(Constant.isLogin);
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdatePopupOnMain() {
+        CacheUtils.putisFirstJoin(context, false);
+        synchronized (server.store()) {
+            server.store().version.version = "9.9";
+        }
+        MainActivity main = next(splash());
+        advance(4888);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        TextView info = popup.getContentView().findViewById(R.id.tv_info_1);
+        assertEquals(server.store().version.description, info.getText().toString());
+
+        popup.getContentView().findViewById(R.id.tv_update).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals(UpdateService.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+}
