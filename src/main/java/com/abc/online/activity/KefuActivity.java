@@ -20,7 +20,9 @@ public class KefuActivity extends BaseActivity {
     private TextView tv_title;
     private ImageView iv_back;
     private WebView web_view;
-    private String kefuURL;
+    // 页面标题和要打开的地址；测评报告、配音作品页也用这个页面
+    protected String title = "在线客服";
+    protected String url;
 
     @Override
     public void widgetClick(View v) {
@@ -33,7 +35,7 @@ public class KefuActivity extends BaseActivity {
 
     @Override
     public void initParms(Bundle parms) {
-        kefuURL = getIntent().getStringExtra("kefuURL");
+        url = getIntent().getStringExtra("kefuURL");
     }
 
     @Override
@@ -53,7 +55,7 @@ public class KefuActivity extends BaseActivity {
         tv_title = $(R.id.tv_title);
         iv_back = $(R.id.iv_back);
         web_view = $(R.id.web_view);
-        tv_title.setText("在线客服");
+        tv_title.setText(title);
         iv_back.setVisibility(View.VISIBLE);
     }
 
@@ -66,6 +68,6 @@ public class KefuActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.setWebViewClient(new WebViewClient());
-        web_view.loadUrl(kefuURL);
+        web_view.loadUrl(url);
     }
 }
