@@ -92,13 +92,13 @@ class OrderHandlers {
             Store.Pack p = st.pack(String.valueOf(o.packageId));
             out.add(map("orderId", o.orderId, "name", p.name, "discountTime", p.discountTime,
                     "originalPrice", p.initialPrice, "price", p.price, "des", p.description, "cardTime", lines(p),
-                    "payState", o.paid ? 1 : 0, "payStateText", o.paid ? "已支付" : "未支付",
+                    "payStateText", o.paid ? "已支付" : "未支付",
                     "createTime", o.createTime, "channel", o.channel));
         }
         return ok("成功", out);
     }
 
-    /** 给订单算出交给支付 SDK 的参数（ZhiFuBaoData / WeiXinPay / YinLianBean 都读 data）。 */
+    /** 给订单算出交给支付 SDK 的参数（ZhiFuBaoData / WeiXinPay / YinLianBean 都读 data），记下发起支付的渠道；订单仍是未支付。 */
     private static Object pay(Store st, Req r, String channel) throws Exception {
         Store.Order o = st.order(r.param("orderId", ""));
         String sid = r.param("studentId");
@@ -111,6 +111,7 @@ class OrderHandlers {
         if (o.paid) {
             return fail(1002, "订单已支付");
         }
+        o.payChannel = channel;
         Store.Pack p = st.pack(String.valueOf(o.packageId));
         String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(st.now()));
         Object data;

@@ -126,7 +126,7 @@ public class MyOrderRecyclerNewAdapter extends RecyclerView.Adapter<RecyclerView
         public void setData(int mposition) {
             tv_ordertype.setText(data.get(mposition).getName());
             tv_ordertime.setText(data.get(mposition).getDiscountTime() + "");
-            tv_payStates.setText("¥" + data.get(mposition).getOriginalPrice());
+            tv_payStates.setText(data.get(mposition).getPayStateText() + "  ¥" + data.get(mposition).getOriginalPrice());
             tv_orderdes.setText("套餐特点： " + data.get(mposition).getDes());
 
             time = data.get(mposition).getDiscountTime();

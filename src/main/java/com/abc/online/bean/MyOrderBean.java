@@ -19,7 +19,7 @@ public class MyOrderBean {
     }
 
     /**
-     * 一个订单所购的套餐; discountTime 为优惠剩余的秒数。
+     * 一个订单所购的套餐; discountTime 为优惠剩余的秒数, payStateText 为支付状态（已支付/未支付）。
      */
     public static class ContentBean {
 
@@ -28,6 +28,7 @@ public class MyOrderBean {
         private String originalPrice;
         private String des;
         private List<CardTimeBean> cardTime;
+        private String payStateText;
 
         public String getName() {
             return name;
@@ -47,6 +48,10 @@ public class MyOrderBean {
 
         public List<CardTimeBean> getCardTime() {
             return cardTime;
+        }
+
+        public String getPayStateText() {
+            return payStateText;
         }
 
         /**

@@ -133,7 +133,7 @@ public class FirmOrderActivity extends BaseActivity {
      * @param orderNo
      */
     private void getWeiXin(final String orderNo) {
-        String  weixinUrl = WEIXIN_URL+ "?orderId=" + 67;
+        String  weixinUrl = WEIXIN_URL+ "?orderId=" + orderNo;
         OkHttpUtils.get().url(weixinUrl).build().connTimeOut(3000).execute(new StringCallback() {
 
             @Override
@@ -168,7 +168,7 @@ public class FirmOrderActivity extends BaseActivity {
      * @param orderNo
      */
     private void getZhiFuBao(String orderNo) {
-        String zhifubaoUrl = ZHIFUBAO_URL + "?studentId=" + 356395 + "&orderId=" + 40;
+        String zhifubaoUrl = ZHIFUBAO_URL + "?studentId=" + Constant.studentId + "&orderId=" + orderNo;
         OkHttpUtils.get().url(zhifubaoUrl).build().connTimeOut(3000).execute(new StringCallback() {
 
             @Override
