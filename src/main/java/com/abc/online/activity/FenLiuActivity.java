@@ -8,12 +8,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.online.R;
 import com.abc.online.base.BaseActivity;
+import com.abc.online.bean.RegisterBean;
 import com.abc.online.utils.Constant;
 import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.StatusBarUtils;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
 
 public class FenLiuActivity extends BaseActivity {
     private TextView btn_register;
@@ -39,6 +46,22 @@ public class FenLiuActivity extends BaseActivity {
             case R.id.btn_register:
                 fenliuUrl = "http://203.0.113.19/abc-api/student/registerFlow?studentId=" + Constant.studentId + "&studentType=" + flag + "&remark=" + age + "," + purpose1 + purpose2 + purpose3 + purpose4;
                 LogUtils.e("注册分流URL" + fenliuUrl);
+                OkHttpUtils.post().url(fenliuUrl).build().execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(FenLiuActivity.this, "链接超时，请检查网络环境...", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        RegisterBean registerBean = new Gson().fromJson(response, RegisterBean.class);
+                        Toast.makeText(FenLiuActivity.this, registerBean.getResult(), Toast.LENGTH_SHORT).show();
+                        if (registerBean.getStatus() == 1001) {
+                            startActivity(MainActivity.class);
+                            finish();
+                        }
+                    }
+                });
                 break;
 
             case R.id.c_jineng:

@@ -1,6 +1,8 @@
 package com.abc.online.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -149,7 +151,6 @@ public class Register2Activity extends BaseActivity {
                                                                     //注册成功，自动登录
                                                                     login(phoneNum, pwd);
                                                                     if ("成人".equals(tv_age.getText().toString())) {
-                                                                        startActivity(FenLiuActivity.class);
                                                                         Intent intent = new Intent(Register2Activity.this, FenLiuActivity.class);
                                                                         intent.putExtra("age", "");
                                                                         intent.putExtra("flag", "1");
@@ -173,9 +174,16 @@ public class Register2Activity extends BaseActivity {
                     }
                 }
                 break;
+            case R.id.rl_nianling:
+                new AlertDialog.Builder(this).setItems(options1Items.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        tv_age.setText(options1Items.get(which));
+                    }
+                }).show();
+                break;
             case R.id.tv_abc_clause:
                 if ("成人".equals(tv_age.getText().toString())) {
-                    startActivity(FenLiuActivity.class);
                     Intent intent = new Intent(this, FenLiuActivity.class);
                     intent.putExtra("age", "");
                     intent.putExtra("flag", "1");
