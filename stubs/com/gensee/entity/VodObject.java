@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 一个点播（录制）：时长和课件。没有真实的录制，每个点播都是一份
- * 30 分钟的课，一份课件，每 5 分钟翻一页。
+ * 一个点播（录制）：时长、课件和聊天。没有真实的录制，每个点播都是一份
+ * 30 分钟的课，一份课件，每 5 分钟翻一页，开头有老师的两条聊天。
  */
 public class VodObject {
     private static final int DURATION = 30 * 60 * 1000;
@@ -14,6 +14,7 @@ public class VodObject {
 
     private final String vodId;
     private final List<DocInfo> docs = new ArrayList<>();
+    private final List<ChatMsg> chats = new ArrayList<>();
 
     public VodObject(String vodId) {
         this.vodId = vodId;
@@ -22,6 +23,8 @@ public class VodObject {
             pages.add(new PageInfo("第 " + (pages.size() + 1) + " 页", t));
         }
         docs.add(new DocInfo(vodId + "-doc", "课件", 0, pages));
+        chats.add(new ChatMsg("Teacher", "Hello everyone!", 3 * 1000));
+        chats.add(new ChatMsg("Teacher", "Let's start the lesson.", 10 * 1000));
     }
 
     public String getVodId() {
@@ -35,6 +38,11 @@ public class VodObject {
 
     public List<DocInfo> getDocs() {
         return docs;
+    }
+
+    /** 录制里的聊天，按时间（毫秒）排 */
+    public List<ChatMsg> getChats() {
+        return chats;
     }
 
     @Override

@@ -6,17 +6,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.gensee.common.GenseeConfig;
+import com.gensee.entity.ChatMsg;
 import com.gensee.entity.DocInfo;
 import com.gensee.entity.PageInfo;
 import com.gensee.entity.VodObject;
 import com.gensee.view.GSDocViewGx;
 import com.gensee.view.GSVideoView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 /**
  * 点播播放器：不解码音视频，只按时钟推进位置。play 报 onInit（时长、文档），
- * 之后每秒报 onPosition，翻页时报 onPageSize；pause、resume、seekTo、stop 各报其回调。
+ * 之后每秒报 onPosition，翻页时报 onPageSize，播到聊天时报 onChat（GenseeConfig.isNeedChatMsg 时）；
+ * pause、resume、seekTo、stop 各报其回调。
  * 回调都在主线程。
  */
 public class VODPlayer extends GSOLPlayer {
@@ -34,6 +39,8 @@ public class VODPlayer extends GSOLPlayer {
     private int base;
     private long startedAt;
     private int pageStamp = -1;
+    /** 已报过的聊天播到的位置（毫秒） */
+    private int chatStamp = -1;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -42,6 +49,7 @@ public class VODPlayer extends GSOLPlayer {
             if (listener != null) {
                 listener.onPosition(position);
                 page(position);
+                chat(position);
             }
             if (position >= vod.getDuration()) {
                 playing = false;
@@ -75,6 +83,7 @@ public class VODPlayer extends GSOLPlayer {
         vod = v;
         base = 0;
         pageStamp = -1;
+        chatStamp = -1;
         startedAt = SystemClock.uptimeMillis();
         playing = true;
         post(l -> {
@@ -111,6 +120,7 @@ public class VODPlayer extends GSOLPlayer {
         }
         final int pos = Math.max(0, Math.min(position, vod.getDuration()));
         base = pos;
+        chatStamp = pos;
         startedAt = SystemClock.uptimeMillis();
         post(l -> {
             l.onSeek(pos);
@@ -162,6 +172,25 @@ public class VODPlayer extends GSOLPlayer {
         if (stamp >= 0 && stamp != pageStamp) {
             pageStamp = stamp;
             listener.onPageSize(stamp, PAGE_WIDTH, PAGE_HEIGHT);
+        }
+    }
+
+    /**
+     * 报告上次之后播到的聊天
+     */
+    private void chat(int position) {
+        if (vod == null || !GenseeConfig.isNeedChatMsg) {
+            return;
+        }
+        List<ChatMsg> msgs = new ArrayList<>();
+        for (ChatMsg msg : vod.getChats()) {
+            if (msg.getTimeStamp() > chatStamp && msg.getTimeStamp() <= position) {
+                msgs.add(msg);
+            }
+        }
+        chatStamp = position;
+        if (!msgs.isEmpty()) {
+            listener.onChat(msgs);
         }
     }
 

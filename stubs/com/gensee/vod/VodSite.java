@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 点播站点：由参数（域名和点播 id）找到录制，在主线程报给 OnVodListener
+ * 点播站点：由参数（服务类型、域名和点播 id）找到录制，在主线程报给 OnVodListener
  */
 public class VodSite {
 
@@ -32,7 +32,7 @@ public class VodSite {
         void onVodDetail(VodObject vodObject);
     }
 
-    /** 参数不全（没有域名或点播 id） */
+    /** 参数不全（没有服务类型、域名或点播 id） */
     public static final int ERR_PARAM = -1;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -47,7 +47,7 @@ public class VodSite {
 
     public void getVodObject(InitParam param) {
         String id = null;
-        if (param != null && !TextUtils.isEmpty(param.getDomain())) {
+        if (param != null && param.getServiceType() != null && !TextUtils.isEmpty(param.getDomain())) {
             id = TextUtils.isEmpty(param.getLiveId()) ? param.getNumber() : param.getLiveId();
         }
         final String vodId = id;

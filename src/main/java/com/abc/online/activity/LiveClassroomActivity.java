@@ -339,7 +339,6 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
         }
         info = intent.getStringExtra("info");
         LogUtils.e("请求点播间id" + info);
-        info.split("@");
         InitParam mInitParam = new InitParam();
         mInitParam.setServiceType(ServiceType.WEBCAST);
         mInitParam.setDomain("abc.gensee.com");

@@ -25,6 +25,7 @@ import com.abc.online.ui.MyPopupWindow;
 import com.abc.online.utils.Constant;
 import com.abc.online.utils.LogUtils;
 import com.bumptech.glide.Glide;
+import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -208,6 +209,8 @@ public class WangRiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                     // handed to ABCConfig before PlayActivity starts, so
                                                     // the activity reads the values of the last row
                                                     // clicked.
+                                                    mInitParam.setServiceType(ServiceType.WEBCAST);
+                                                    mInitParam.setDomain("abc.gensee.com");
                                                     mInitParam.setLiveId(liveId);
                                                     mInitParam.setJoinPwd(password);
                                                     mInitParam.setNickName(Constant.nickname);
