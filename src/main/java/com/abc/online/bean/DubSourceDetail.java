@@ -4,12 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 配音素材详情: /v1/dub/dubSource 的返回, 音频地址和逐句台词。
+ * 配音素材详情: /v1/dub/dubSource 的返回, 名字、音频地址和逐句台词。
  */
 public class DubSourceDetail {
 
+    private String name;
     private String voiceUrl;
     private List<DubSourceItemsBean> dubSourceItems;
+
+    public String getName() {
+        return name;
+    }
 
     public String getVoiceUrl() {
         return voiceUrl;
