@@ -195,6 +195,7 @@ public class QuWeiScoreActivity extends BaseActivity {
 
     /*录音到 pcm 文件，停止后转成 wav 上传评分*/
     private void startRecord() {
+        mediaPlayerManager.stopPlayAudio();
         final int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         final AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
