@@ -221,7 +221,7 @@ public class ReportActivity extends BaseActivity {
 								recyclertaocan.setLayoutManager(layoutManager);
 								SpaceItemDecoration griditem = new SpaceItemDecoration(5, 0, 0);
 								recyclertaocan.addItemDecoration(griditem);
-								recyclertaocan.setAdapter( new CePingAdapter(ReportActivity.this,data));
+								recyclertaocan.setAdapter( new CePingAdapter(ReportActivity.this,datatemp));
 								layoutManager.scrollToPositionWithOffset(position, top);
 
 								loading.hide();
