@@ -76,7 +76,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
     private Context mContext;
     private MainActivity mainActivity;
     private Bitmap head;// 头像Bitmap
-    private String path = "/sdcard/abconline/myPhoto/" + Constant.studentId + "/";// SD卡保存路径
+    private String path = Environment.getExternalStorageDirectory() + "/abconline/myPhoto/" + Constant.studentId + "/";// SD卡保存路径
 
     private ImageView ivPhoto;
     private TextView tvNickname;
