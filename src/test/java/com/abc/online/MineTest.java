@@ -172,7 +172,7 @@ public class MineTest {
         assertEquals("代金券", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.rl_kefu).performClick();
-        assertEquals(Arrays.asList("售后咨询", "课程咨询", "电话咨询", "取消"), texts(popup().getContentView()));
+        assertEquals(Arrays.asList("售后服务", "体验课程人工客服", "拨打电话 400-000-0000", "取消"), texts(popup().getContentView()));
         popup().getContentView().findViewById(R.id.tv_kecheng).performClick();
         Intent kefu = started(main);
         assertEquals(KefuActivity.class.getName(), kefu.getComponent().getClassName());
@@ -356,7 +356,7 @@ public class MineTest {
         assertEquals("4", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_mingci)).getText().toString());
 
         CePingActivity report = Robolectric.buildActivity(CePingActivity.class).setup().get();
-        assertTrue(texts(report.findViewById(android.R.id.content)).contains("测评报告生成中…"));
+        assertTrue(texts(report.findViewById(android.R.id.content)).contains("测评报告加载中…"));
         advance(3000);
         assertEquals(View.GONE, report.findViewById(R.id.rl_loading).getVisibility());
         assertTrue(report.findViewById(R.id.rl_nothing).isShown() || report.findViewById(R.id.rl_loading_failed).isShown());
