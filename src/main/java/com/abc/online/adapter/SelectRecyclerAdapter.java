@@ -140,7 +140,7 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             btn_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    if (1 == flag) {
+                    if (!"预约".equals(btn_button.getText().toString())) {
                         displayPopu(v, pkid, position);
                     } else {
                         if (!Constant.isLogin) {
@@ -161,7 +161,9 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         LogUtils.e("请求预约成功");
                                         Gson gson = new Gson();
                                         RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
-                                        if (registerBean != null) {
+                                        if (registerBean != null && registerBean.getStatus() != 1001) {
+                                            Toast.makeText(mContext, registerBean.getResult(), Toast.LENGTH_SHORT).show();
+                                        } else if (registerBean != null) {
                                             String text = btn_button.getText().toString();
                                             if (!text.equals("已预约")&&!text.equals("进入课堂")) {
                                                 displayPopuYuYue(v, pkid,title,classremarks,classIcon);

@@ -159,7 +159,7 @@ public class KebiaoFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void receiveMsg(EventMsg event) {
         String msg = event.getMsg();
-        if ("kebiao refresh".equals(msg)) {
+        if ("kebiao refresh".equals(msg) || "refreshkebiao".equals(msg)) {
             isLogin();
         } else if ("show nothing".equals(msg)) {
             recycler_kebiao.setVisibility(View.GONE);  ////隐藏 列表
@@ -188,7 +188,7 @@ public class KebiaoFragment extends Fragment {
             String toString = btn_button.getText().toString();
             if ("去登录".equals(toString)) {
                 activity.startActivity(LoginActivity.class);
-            } else if ("预约试听".equals(toString)) {
+            } else if ("预约试听".equals(toString) || "免费试听".equals(toString)) {
                 ////回到首页
                 EventBus.getDefault().post(new EventMsg("go to home"));
             }

@@ -1,0 +1,371 @@
+package com.abc.online;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.abc.online.activity.JinBinActivity;
+import com.abc.online.activity.JingXuanActivity;
+import com.abc.online.activity.LiveClassroomActivity;
+import com.abc.online.activity.LiveListActivity;
+import com.abc.online.activity.LoginActivity;
+import com.abc.online.activity.MainActivity;
+import com.abc.online.activity.PayCourseActivity;
+import com.abc.online.activity.PlayActivity;
+import com.abc.online.activity.QuWeiActivity;
+import com.abc.online.activity.SelectiveClassActivity;
+import com.abc.online.activity.SpecialsActivity;
+import com.abc.online.activity.SplashActivity;
+import com.abc.online.activity.WangRiClassActivity;
+import com.abc.online.activity.home.FuxiActivity;
+import com.abc.online.activity.home.TaocanActivity;
+import com.abc.online.utils.CacheUtils;
+import com.abc.online.utils.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import replacement.server.ReplacementServer;
+import replacement.server.Store;
+
+import static com.abc.online.AppTestSupport.advance;
+import static com.abc.online.AppTestSupport.next;
+import static com.abc.online.AppTestSupport.settle;
+import static com.abc.online.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+// 首页和课程：首页课次、预约与取消、课表、精选课程、精选/往日公开课和几个只显示自己内容的页面
+@RunWith(RobolectricTestRunner.class)
+public class HomeCoursesTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+        Constant.isLogin = false;
+        Constant.studentId = -1;
+    }
+
+    private static void login(int studentId) {
+        Constant.isLogin = true;
+        Constant.studentId = studentId;
+    }
+
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> clz) {
+        T activity = Robolectric.buildActivity(clz).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** 把列表滚到第 i 行并排出来（行多高都行）。 */
+    private static View at(RecyclerView rv, int i) {
+        ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static View row(RecyclerView rv, String text) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = at(rv, i);
+            if (texts(v).contains(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("列表里没有：" + text);
+    }
+
+    /** 课表页（列表和空状态所在的那一层）。 */
+    private static View kebiaoPage(MainActivity main) {
+        return (View) main.findViewById(R.id.recycler_kebiao).getParent().getParent();
+    }
+
+    private static TextView button(View row, int id) {
+        return row.findViewById(id);
+    }
+
+    private static PopupWindow popup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static Store.Klass klass(ReplacementServer server, int pkid) {
+        return server.store().klass(String.valueOf(pkid));
+    }
+
+    private static String started(android.app.Activity from) {
+        return Shadows.shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void appStartShowsTheOpenClassesOnTheHomePage() {
+        CacheUtils.putisFirstJoin(RuntimeEnvironment.getApplication(), false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+        advance(2888);
+        MainActivity main = next(splash);
+        settle();
+        RecyclerView rv = main.findViewById(R.id.recyclerView);
+        // 横幅、入口行，加上服务器上还没结束的 5 节公开课
+        assertEquals(7, rv.getAdapter().getItemCount());
+        List<String> live = texts(row(rv, "Travel English 机场与酒店"));
+        assertTrue(live.contains("进入课堂"));
+        assertTrue(live.contains("正在直播"));
+        assertTrue(live.contains("Sophia Lee"));
+        List<String> later = texts(row(rv, "Unit 2 Colors 认识颜色"));
+        assertTrue(later.contains("预约"));
+        assertTrue(later.contains("少儿英语公开课"));
+        assertTrue(later.contains("Jack Brown"));
+    }
+
+    @Test
+    public void tabRowOpensItsScreensAndDubbingNeedsLogin() {
+        MainActivity main = main();
+        View tabs = at(main.findViewById(R.id.recyclerView), 1);
+        int[] ids = {R.id.tv_quweipeiyin, R.id.tv_fuxi, R.id.tv_taocan, R.id.rl_togo, R.id.tv_specials};
+        Class<?>[] screens = {QuWeiActivity.class, JinBinActivity.class, TaocanActivity.class, PayCourseActivity.class,
+                JingXuanActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            tabs.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), started(main));
+        }
+        tabs.findViewById(R.id.tv_specials).performClick();
+        JingXuanActivity jingXuan = next(main);
+        assertEquals("精选", ((TextView) jingXuan.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView taocan = jingXuan.findViewById(R.id.recyclerview);
+        assertEquals(10, taocan.getAdapter().getItemCount());
+        assertTrue(texts(at(taocan, 9)).contains("购买"));
+
+        tabs.findViewById(R.id.iv_godub).performClick();
+        assertEquals("请先登录在使用此功能", ShadowToast.getTextOfLatestToast());
+        login(1);
+        tabs.findViewById(R.id.iv_godub).performClick();
+        assertEquals("com.abc.online.activity.QuWeiActivityNew", started(main));
+    }
+
+    @Test
+    public void loggedOutBookingTimetableAndCoursesAskToLogIn() {
+        MainActivity main = main();
+        button(row(main.findViewById(R.id.recyclerView), "Unit 2 Colors 认识颜色"), R.id.btn_button).performClick();
+        assertEquals("请先登录账号", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), started(main));
+
+        main.findViewById(R.id.rb_kebiao).performClick();
+        settle();
+        View page = kebiaoPage(main);
+        List<String> shown = texts(page);
+        assertTrue(shown.contains("您还没有登录"));
+        assertTrue(shown.contains("去登录"));
+        page.findViewById(R.id.rl_nothing).findViewById(R.id.btn_button).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
+
+        PayCourseActivity pay = open(PayCourseActivity.class);
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("您还没有登录"));
+        pay.findViewById(R.id.btn_button).performClick();
+        assertEquals(LoginActivity.class.getName(), started(pay));
+        assertEquals(0, server.hits("/abc-api/course/getCultureAndOneToSixCourseList"));
+    }
+
+    @Test
+    public void bookingOnTheHomePageAddsTheClassToTheTimetable() {
+        login(3);
+        MainActivity main = main();
+        main.findViewById(R.id.rb_kebiao).performClick();
+        settle();
+        View page = kebiaoPage(main);
+        assertTrue(texts(page).contains("您还没有预约试听"));
+        // 课表空时的按钮回到首页
+        page.findViewById(R.id.rl_nothing).findViewById(R.id.btn_button).performClick();
+        settle();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+
+        int before = server.hits("/abc-api/course/getStudentSchedule");
+        TextView book = button(row(main.findViewById(R.id.recyclerView), "Unit 2 Colors 认识颜色"), R.id.btn_button);
+        book.performClick();
+        settle();
+        assertEquals("已预约", book.getText().toString());
+        assertTrue(popup().isShowing());
+        assertTrue(texts(popup().getContentView()).contains("预约成功"));
+        synchronized (server.store()) {
+            assertTrue(klass(server, 102).students.contains(3));
+        }
+        // 预约后课表自己刷新
+        assertEquals(before + 1, server.hits("/abc-api/course/getStudentSchedule"));
+        popup().getContentView().findViewById(R.id.btn_i_got_it).performClick();
+
+        main.findViewById(R.id.rb_kebiao).performClick();
+        settle();
+        RecyclerView kebiao = main.findViewById(R.id.recycler_kebiao);
+        assertEquals(1, kebiao.getAdapter().getItemCount());
+        assertTrue(texts(row(kebiao, "Unit 2 Colors 认识颜色")).contains("取消预约"));
+    }
+
+    @Test
+    public void refusedBookingShowsTheServersMessageAndLeavesTheRowUnbooked() {
+        login(3);
+        MainActivity main = main();
+        // 104 只能一个人上，学生 2 已经约了
+        TextView book = button(row(main.findViewById(R.id.recyclerView), "Phonics 字母 A-E"), R.id.btn_button);
+        book.performClick();
+        settle();
+        assertEquals("这节课已约满", ShadowToast.getTextOfLatestToast());
+        assertEquals("预约", book.getText().toString());
+        synchronized (server.store()) {
+            assertFalse(klass(server, 104).students.contains(3));
+        }
+    }
+
+    @Test
+    public void enteringALiveClassPassesRoomPasswordAndInfo() {
+        login(1);
+        MainActivity main = main();
+        button(row(main.findViewById(R.id.recyclerView), "Travel English 机场与酒店"), R.id.btn_button).performClick();
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveClassroomActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("60000103", intent.getStringExtra("roomNumber"));
+        assertEquals("103103", intent.getStringExtra("joinPwd"));
+        assertEquals("103", intent.getStringExtra("pkid"));
+        assertFalse(intent.getBooleanExtra("isParent", true));
+        assertEquals("Sophia Lee@http://203.0.113.10/pic/teacher/3.png@Travel English 机场与酒店@成人口语公开课",
+                intent.getStringExtra("info"));
+    }
+
+    @Test
+    public void cancellingTheLastBookedClassEmptiesTheTimetableAndItsButtonGoesHome() {
+        synchronized (server.store()) {
+            klass(server, 101).students.add(3);
+        }
+        login(3);
+        MainActivity main = main();
+        main.findViewById(R.id.rb_kebiao).performClick();
+        settle();
+        RecyclerView kebiao = main.findViewById(R.id.recycler_kebiao);
+        button(row(kebiao, "Unit 1 Hello! 问候与自我介绍"), R.id.btn_button).performClick();
+        PopupWindow confirm = popup();
+        assertTrue(texts(confirm.getContentView()).contains("确定要取消预约这节课吗？"));
+        confirm.getContentView().findViewById(R.id.btn_order_sure).performClick();
+        settle();
+        assertEquals("取消预约成功", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store()) {
+            assertFalse(klass(server, 101).students.contains(3));
+        }
+        View page = kebiaoPage(main);
+        List<String> shown = texts(page);
+        assertTrue(shown.contains("您还没有购买课程"));
+        assertTrue(shown.contains("免费试听"));
+        page.findViewById(R.id.rl_nothing).findViewById(R.id.btn_button).performClick();
+        settle();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
+    }
+
+    @Test
+    public void payCoursesListBookWithCardsAndRefuseWithout() {
+        login(1);
+        PayCourseActivity pay = open(PayCourseActivity.class);
+        RecyclerView rv = pay.findViewById(R.id.recycler_culture);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        TextView book = button(row(rv, "Festivals 西方节日文化"), R.id.tv_addorder);
+        assertEquals("预约", book.getText().toString());
+        book.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.findViewById(R.id.btn_sure).performClick();
+        settle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        synchronized (server.store()) {
+            assertTrue(klass(server, 106).students.contains(1));
+            assertEquals(4, server.store().card(server.store().student(1), 6).left);
+        }
+        // 预约成功后列表重新加载，这一行变成进入教室
+        TextView enter = button(row(rv, "Festivals 西方节日文化"), R.id.tv_addorder);
+        assertEquals("进入教室", enter.getText().toString());
+        enter.performClick();
+        Intent intent = Shadows.shadowOf(pay).getNextStartedActivity();
+        assertEquals(LiveClassroomActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("60000106", intent.getStringExtra("roomNumber"));
+        assertEquals("106106", intent.getStringExtra("joinPwd"));
+
+        login(3);
+        PayCourseActivity noCards = open(PayCourseActivity.class);
+        button(row(noCards.findViewById(R.id.recycler_culture), "Reading 绘本精读"), R.id.tv_addorder).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+        settle();
+        assertEquals("您的课时卡次不足，请先购买套餐", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectiveClassesCancelAndBookTheTappedRow() {
+        login(2);
+        SelectiveClassActivity select = open(SelectiveClassActivity.class);
+        RecyclerView rv = select.findViewById(R.id.recyclerView);
+        assertEquals(5, rv.getAdapter().getItemCount());
+        TextView booked = button(row(rv, "Unit 1 Hello! 问候与自我介绍"), R.id.btn_button);
+        assertEquals("取消预约", booked.getText().toString());
+        booked.performClick();
+        popup().getContentView().findViewById(R.id.btn_order_sure).performClick();
+        settle();
+        assertEquals("预约", booked.getText().toString());
+
+        TextView free = button(row(rv, "Unit 3 Animals 认识动物"), R.id.btn_button);
+        free.performClick();
+        settle();
+        assertEquals("已预约", free.getText().toString());
+        assertTrue(texts(popup().getContentView()).contains("预约成功"));
+        synchronized (server.store()) {
+            assertFalse(klass(server, 101).students.contains(2));
+            assertTrue(klass(server, 111).students.contains(2));
+        }
+    }
+
+    @Test
+    public void pastClassesListAndReplayHandsOnToPlayback() {
+        login(1);
+        WangRiClassActivity past = open(WangRiClassActivity.class);
+        assertEquals("往日公开课", ((TextView) past.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView rv = past.findViewById(R.id.recyclerView);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        button(row(rv, "Unit 0 Numbers 数字1-10"), R.id.btn_button).performClick();
+        settle();
+        assertEquals(PlayActivity.class.getName(), started(past));
+    }
+
+    @Test
+    public void placeholderScreensShowWhatTheirCodeSets() {
+        SpecialsActivity specials = open(SpecialsActivity.class);
+        RecyclerView tejiake = specials.findViewById(R.id.recycler_tejiake);
+        assertEquals(9, tejiake.getAdapter().getItemCount());
+        assertTrue(texts(at(tejiake, 8)).contains("购买"));
+        assertEquals("特价课程", ((TextView) specials.findViewById(R.id.tv_title)).getText().toString());
+
+        LiveListActivity live = open(LiveListActivity.class);
+        RecyclerView liveList = live.findViewById(R.id.recycler_live_list);
+        assertEquals(10, liveList.getAdapter().getItemCount());
+        assertTrue(texts(at(liveList, 9)).contains("进入教室"));
+
+        FuxiActivity fuxi = open(FuxiActivity.class);
+        assertEquals("课后复习", ((TextView) fuxi.findViewById(R.id.tv_title)).getText().toString());
+    }
+}
