@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                 if (from!=null) {
                     ft.hide(from);
                 }
-                ft.add(R.id.fl_main,to).commitAllowingStateLoss();
+                ft.add(R.id.fl_main,to).commitNowAllowingStateLoss();
             } else {
                 if (from!=null) {
                     ft.hide(from);
