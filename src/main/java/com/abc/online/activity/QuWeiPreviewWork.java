@@ -278,11 +278,11 @@ public class QuWeiPreviewWork extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                // Progress counts the bytes already in the file, and the stream appends to it. For
-                // example, an existing 1000-byte file plus 3000 bytes read gives readSize 4000.
-                readSize = cacheFile.length();
+                // The download rewrites the file from the start, so progress counts only the bytes
+                // read now.
+                readSize = 0;
                 try {
-                    out = new FileOutputStream(cacheFile, true);
+                    out = new FileOutputStream(cacheFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -422,18 +422,18 @@ public class QuWeiPreviewWork extends BaseActivity {
 
         public lrcViewholder(View view) {
             super(view);
-            tv_Lyric = (TextView) view.findViewById(R.id.tv_lrc);
+            tv_lrc = (TextView) view.findViewById(R.id.tv_lrc);
         }
 
         public void initData(final int position) {
             // Line breaks are removed so each lyric shows on a single line.
             String content = dubItemlist.get(position).getContent().replaceAll("\r|\n", "");
-            tv_Lyric.setText(content);
+            tv_lrc.setText(content);
             // Only the row at index i is highlighted, and only while i is within the list. Binding
             // it schedules the next advance after that line's length, for example voiceEnd 5000
             // minus voiceStart 2000 gives 3000 ms.
             if (i < dubItemlist.size() && position == i) {
-                tv_Lyric.setTextColor(getResources().getColor(R.color.white));
+                tv_lrc.setTextColor(getResources().getColor(R.color.white));
                 if (dubItemlist.get(i).getVoiceEnd() != 0) {
                     mHandler.postDelayed(runnable2, dubItemlist.get(i).getVoiceEnd() - dubItemlist.get(i).getVoiceStart());//设置消息发送的时间
                 } else {

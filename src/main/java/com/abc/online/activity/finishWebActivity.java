@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.abc.online.R;
 import com.abc.online.base.BaseActivity;
+import com.abc.online.utils.ConstantTwo;
 import com.abc.online.utils.StatusBarUtils;
 
 /**
@@ -68,6 +69,6 @@ public class finishWebActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
         web_view.getSettings().setJavaScriptEnabled(true);
         web_view.setWebViewClient(new WebViewClient());
-        web_view.loadUrl("http://mobile.share.example/link/dubShare/index.html?dubProductionId=" + dubProductionId);
+        web_view.loadUrl(ConstantTwo.DUB_PREVIEW + dubProductionId);
     }
 }

@@ -522,10 +522,6 @@ public class dub_fragmentnew extends Fragment {
                         istype = true;
                         typespinner.dismiss();
                         type = dubtypesList.get(position).getId();
-                        // A type tap sends two requests. One appends that type's page 0 to the
-                        // unfiltered list, and the other loads the filtered list. Both callbacks
-                        // set a new adapter, so whichever reply comes last is what is shown.
-                        getDataFromNet(dubtypesList.get(position).getId(), 0, 0);
                         dubsourceListselectedtemp = new ArrayList<DubSourceBriefs>();
                         j = 0;
                         // The level picked earlier is kept, and a new type is combined with it.
