@@ -26,8 +26,9 @@ public final class AppTestSupport {
 
     private static ReplacementServer server;
 
-    /** 重新启动替代服务器（HTTP 代理指向它的端口），数据回到种子数据。 */
+    /** 重新启动替代服务器（HTTP 代理指向它的端口），数据回到种子数据；前面测试的页面不再收到事件。 */
     public static ReplacementServer server() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
         if (server != null) {
             server.stop();
         }

@@ -258,7 +258,7 @@ public class MineTest {
         for (Fragment tab : tabs) {
             assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.rl_nothing).getVisibility());
             assertEquals("您还没有登录", ((TextView) tab.getView().findViewById(R.id.tv_nothing_info)).getText().toString());
-            assertEquals("去登录", ((TextView) tab.getView().findViewById(R.id.btn_button)).getText().toString());
+            assertEquals("去登录", ((TextView) tab.getView().findViewById(R.id.rl_nothing).findViewById(R.id.btn_button)).getText().toString());
         }
         assertTrue(server.hits("/abc-api/course/getHomeData") > homeLoads);
 

@@ -2,6 +2,8 @@ package com.abc.online.activity;
 
 import android.os.Bundle;
 
+import com.abc.online.utils.ConstantTwo;
+
 /**
  * 配音作品：打开作品页面
  */
@@ -10,6 +12,6 @@ public class finishWebActivity extends KefuActivity {
     @Override
     public void initParms(Bundle parms) {
         title = getIntent().getStringExtra("title");
-        url = "http://mobile.share.example/link/dubShare/index.html?dubProductionId=" + getIntent().getStringExtra("dubProductionId");
+        url = ConstantTwo.DUB_PREVIEW + getIntent().getStringExtra("dubProductionId");
     }
 }
