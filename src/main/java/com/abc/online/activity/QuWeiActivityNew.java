@@ -29,6 +29,9 @@ public class QuWeiActivityNew extends BaseActivity {
     private TabLayout tablayout;
     private ViewPager viewpager;
     private ArrayList<Fragment> fragments;
+    // 标题和标签；背诵页（QuWeiReciteActivity）换成自己的
+    protected String title = "趣味配音";
+    protected String[] tabs = {"配音", "已完成"};
 
     @Override
     public void widgetClick(View v) {
@@ -62,13 +65,17 @@ public class QuWeiActivityNew extends BaseActivity {
         iv_back = $(R.id.iv_back);
         tablayout = $(R.id.tablayout);
         viewpager = $(R.id.viewpager);
-        tv_title.setText("趣味配音");
+        tv_title.setText(title);
         iv_back.setVisibility(View.VISIBLE);
         fragments = new ArrayList<>();
-        fragments.add(new dub_fragmentnew());
-        fragments.add(new finish_fragment());
+        addPages(fragments);
         viewpager.setAdapter(new VPAdapter(getSupportFragmentManager()));
         tablayout.setupWithViewPager(viewpager);
+    }
+
+    protected void addPages(ArrayList<Fragment> fragments) {
+        fragments.add(new dub_fragmentnew());
+        fragments.add(new finish_fragment());
     }
 
     @Override
@@ -88,7 +95,7 @@ public class QuWeiActivityNew extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return position == 0 ? "配音" : "已完成";
+            return tabs[position];
         }
 
         @Override

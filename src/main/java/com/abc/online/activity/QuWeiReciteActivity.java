@@ -1,106 +1,29 @@
 package com.abc.online.activity;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.abc.online.R;
-import com.abc.online.base.BaseActivity;
 import com.abc.online.fragment.quweipeiyin.junior_fragment;
 import com.abc.online.fragment.quweipeiyin.middle_fragment;
 import com.abc.online.fragment.quweipeiyin.senior_fragment;
-import com.abc.online.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 
 /**
  * 背诵练习：初级 / 中级 / 高级 三个标签
  */
-public class QuWeiReciteActivity extends BaseActivity {
-
-    private TextView tv_title;
-    private ImageView iv_back;
-    private TabLayout tablayout;
-    private ViewPager viewpager;
-    private ArrayList<Fragment> fragments;
-
-    @Override
-    public void widgetClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-        }
-    }
+public class QuWeiReciteActivity extends QuWeiActivityNew {
 
     @Override
     public void initParms(Bundle parms) {
-
+        title = "趣味背诵";
+        tabs = new String[]{"初级", "中级", "高级"};
     }
 
     @Override
-    public View bindView() {
-        return null;
-    }
-
-    @Override
-    public int bindLayout() {
-        setSteepStatusBar(false);
-        StatusBarUtils.setWindowStatusBarColor(this, R.color.black);
-        return R.layout.activity_quwei_tabs;
-    }
-
-    @Override
-    public void initView(View view) {
-        tv_title = $(R.id.tv_title);
-        iv_back = $(R.id.iv_back);
-        tablayout = $(R.id.tablayout);
-        viewpager = $(R.id.viewpager);
-        tv_title.setText("趣味背诵");
-        iv_back.setVisibility(View.VISIBLE);
-        fragments = new ArrayList<>();
+    protected void addPages(ArrayList<Fragment> fragments) {
         fragments.add(new junior_fragment());
         fragments.add(new middle_fragment());
         fragments.add(new senior_fragment());
-        viewpager.setAdapter(new VPAdapter(getSupportFragmentManager()));
-        tablayout.setupWithViewPager(viewpager);
-    }
-
-    @Override
-    public void setListener() {
-        iv_back.setOnClickListener(this);
-    }
-
-    @Override
-    public void doBusiness(Context mContext) {
-
-    }
-
-    private class VPAdapter extends FragmentPagerAdapter {
-        public VPAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return position == 0 ? "初级" : position == 1 ? "中级" : "高级";
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
     }
 }
