@@ -1,7 +1,9 @@
 package com.abc.online;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -14,6 +16,8 @@ import com.abc.online.utils.CacheUtils;
 import com.abc.online.utils.Constant;
 import com.abc.online.utils.MD5Utils;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.ReplacementServer;
 
@@ -67,6 +72,13 @@ public class StartTest {
 
         MainActivity again = next(splash());
         assertNotNull(again);
+
+        // 主页按两次返回退出
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -99,7 +111,12 @@ public class StartTest {
 
         popup.getContentView().findViewById(R.id.tv_update).performClick();
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-        assertEquals(UpdateService.class.getName(),
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
+        // 服务把替代服务器给的安装包下载到缓存目录
+        UpdateService service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1).get();
+        waitFor(() -> Shadows.shadowOf(service).isStoppedBySelf());
+        File apk = new File(context.getCacheDir(), "abconline.apk");
+        assertTrue(apk.length() > 0);
     }
 }
