@@ -119,6 +119,8 @@ public class ReplacementServer {
 
     private static void write(HttpExchange ex, Req.Raw raw) throws IOException {
         ex.getResponseHeaders().set("Content-Type", raw.type);
+        // 答完就关连接：测试之间服务器会重启，OSS 的客户端不在断了的旧连接上重试，不能留着旧连接
+        ex.getResponseHeaders().set("Connection", "close");
         raw.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
         boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(raw.status, head || raw.data.length == 0 ? -1 : raw.data.length);

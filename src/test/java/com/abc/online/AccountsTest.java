@@ -193,10 +193,35 @@ public class AccountsTest {
         assertTrue(texts(clause.getWindow().getDecorView()).contains(clause.getString(R.string.abc_clause)));
     }
 
+    /** 按钮的字色和底图中心颜色的对比度（WCAG 的算法）。 */
+    private static double contrast(TextView button) throws java.io.IOException {
+        int res = shadowOf(button.getBackground()).getCreatedFromResId();
+        java.awt.image.BufferedImage png = javax.imageio.ImageIO.read(button.getResources().openRawResource(res));
+        double a = luminance(png.getRGB(png.getWidth() / 2, png.getHeight() / 2));
+        double b = luminance(button.getCurrentTextColor());
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int rgb) {
+        double[] c = new double[3];
+        for (int i = 0; i < 3; i++) {
+            double v = ((rgb >> (16 - 8 * i)) & 0xff) / 255.0;
+            c[i] = v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
+
     @Test
-    public void register2AdultAnswersTheGoalSurveyAndOpensMain() {
+    public void register2AdultAnswersTheGoalSurveyAndOpensMain() throws Exception {
         Register2Activity reg = Robolectric.buildActivity(Register2Activity.class).setup().get();
+        TextView button = reg.findViewById(R.id.btn_register);
         fillRegister(reg, "Mike", "13900000010");
+        // 填好了：红底白字，看得清（对比度至少 3:1），和没填好时的底色不同
+        assertEquals(R.drawable.btn_bg_redl, shadowOf(button.getBackground()).getCreatedFromResId());
+        assertTrue(contrast(button) >= 3);
+        type(reg, R.id.et_input_pwd, "");
+        assertEquals(R.drawable.btn_bg_nomal, shadowOf(button.getBackground()).getCreatedFromResId());
+        type(reg, R.id.et_input_pwd, "pass1234");
         click(reg, R.id.btn_register);
         assertTrue(Constant.isLogin);
         FenLiuActivity fenliu = next(reg);

@@ -29,11 +29,14 @@ public final class AppTestSupport {
     /** 重新启动替代服务器（HTTP 代理指向它的端口），数据回到种子数据；前面测试的页面不再收到事件。 */
     public static ReplacementServer server() {
         org.robolectric.util.ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
-        if (server != null) {
-            server.stop();
+        // 停掉上一个服务器，它也可能是另一个 sandbox（别的画图方式）里启动的
+        Object stop = System.getProperties().get("abc.server.stop");
+        if (stop instanceof Runnable) {
+            ((Runnable) stop).run();
         }
         try {
             server = ReplacementServer.start(Integer.getInteger("abc.server.port", ReplacementServer.DEFAULT_PORT));
+            System.getProperties().put("abc.server.stop", (Runnable) server::stop);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

@@ -146,8 +146,8 @@ public class DubBrowseTest {
         assertEquals("Peppa Pig: Muddy Puddles", names(grid).get(0));
         assertEquals("122人已配音", ((TextView) in(grid, 0, R.id.tv_count)).getText());
         ImageView cover = in(grid, 0, R.id.iv_dub);
-        Object placeholder = cover.getDrawable();
-        waitFor(() -> cover.getDrawable() != placeholder);
+        // 封面可能在这之前就已到达：等到它不再是布局里的占位图
+        waitFor(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.dubfengmian);
         assertTrue(server.hits("/dub/cover/1.jpg") > 0);
 
         ((MaterialRefreshLayout) tabs.findViewById(R.id.refresh)).autoRefresh();

@@ -2,6 +2,7 @@ package com.abc.online;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -32,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -213,6 +216,9 @@ public class DubScoreTest {
         settle();
         assertFalse(bare.findViewById(R.id.tv_record).isShown());
 
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/toy.mp3"), new ShadowMediaPlayer.MediaInfo(6000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuWeiScoreActivity.class)
                 .putExtra("id", "4").putExtra("localUrl", "/sdcard/toy.mp3");
         QuWeiScoreActivity score = Robolectric.buildActivity(QuWeiScoreActivity.class, intent).setup().get();
@@ -228,6 +234,15 @@ public class DubScoreTest {
         popup.dismiss();
         score.findViewById(R.id.tv_next).performClick();
         assertEquals("You are a toy!", text(score, R.id.tv_content));
+
+        // 原音只放这一句：3000 到 5000 毫秒
+        score.findViewById(R.id.tv_play).performClick();
+        waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying));
+        MediaPlayer original = players.stream().filter(MediaPlayer::isPlaying).findFirst().get();
+        assertEquals(3000, original.getCurrentPosition());
+        advance(2000);
+        assertFalse(original.isPlaying());
+        assertEquals(5000, original.getCurrentPosition(), 50);
     }
 
     @Test

@@ -120,6 +120,15 @@ public class LiveRoomTest {
         List<String> row = texts(chat.getChildAt(chat.getChildCount() - 1));
         assertTrue(row.toString(), row.contains("小明") && row.contains("Hello, teacher!"));
         assertEquals("", text(live, R.id.et_input));
+
+        // 再进另一节课：问答里只有这个房间的话
+        LiveClassroomActivity next = open(LiveClassroomActivity.class, enter(LiveClassroomActivity.class, 101, false));
+        ((TabLayout) next.findViewById(R.id.tablayout)).getTabAt(2).select();
+        ((ChatEditText) next.findViewById(R.id.et_input)).setText("Second class");
+        next.findViewById(R.id.tv_send).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListView second = next.findViewById(R.id.chat_context_listview);
+        assertEquals(1, second.getAdapter().getCount());
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,7 @@ public class MineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // 启动命令的画图方式：第二次打开“我的”时解码缓存的头像
     public void mineTabShowsTheStudentsProfileFromTheServerAndCachesTheAvatar() {
         synchronized (server.store()) {
             server.store().student(1).gold = 1234;
@@ -148,6 +150,11 @@ public class MineTest {
         // 服务器上的头像取来显示，并缓存到 SD 卡
         assertTrue(avatarCache(1).exists());
         assertTrue(server.hits("/pic/student/1.png") > 0);
+        // 再打开“我的”：头像从 SD 卡上的缓存读
+        int picLoads = server.hits("/pic/student/1.png");
+        MainActivity again = mineTab(false);
+        assertEquals("1234金币", text(again, R.id.goldcount));
+        assertEquals(picLoads, server.hits("/pic/student/1.png"));
     }
 
     @Test
@@ -242,6 +249,7 @@ public class MineTest {
         // 这个主页建于登录前，“我的”的缓存路径里是那时的 studentId（-1）
         waitFor(() -> avatarCache(-1).exists());
         int homeLoads = server.hits("/abc-api/course/getHomeData");
+        assertEquals("英语水平：A1 入门", text(main, R.id.tv_ceping));
 
         main.findViewById(R.id.tv_logout).performClick();
         popup().getContentView().findViewById(R.id.btn_cancel_logout).performClick();
@@ -254,6 +262,8 @@ public class MineTest {
         assertFalse(Constant.isLogin);
         assertEquals(-1, Constant.studentId);
         assertEquals("注册 / 登录", text(main, R.id.tv_nickname));
+        assertEquals("", text(main, R.id.goldcount));
+        assertEquals("", text(main, R.id.tv_ceping));
         assertEquals(View.GONE, main.findViewById(R.id.tv_logout).getVisibility());
         for (Fragment tab : tabs) {
             assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.rl_nothing).getVisibility());

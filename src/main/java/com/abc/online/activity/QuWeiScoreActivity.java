@@ -76,6 +76,12 @@ public class QuWeiScoreActivity extends BaseActivity {
     private MediaPlayerManager2 mediaPlayerManager2;
     private volatile boolean isRecording = false;
     private final Handler mHandler = new Handler();
+    private final Runnable stopOriginal = new Runnable() {
+        @Override
+        public void run() {
+            mediaPlayerManager.stopPlayAudio();
+        }
+    };
 
     @Override
     public void widgetClick(View v) {
@@ -84,7 +90,13 @@ public class QuWeiScoreActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_play:
-                mediaPlayerManager.startPlayAudio(localUrl);
+                //原音只放当前句：从 voiceStart 到 voiceEnd（voiceEnd 为 0 的放到结尾），像预览页那样
+                DubSourceDetail.DubSourceItemsBean line = dubItemlist.get(position);
+                mHandler.removeCallbacks(stopOriginal);
+                mediaPlayerManager.startPlayAudio(localUrl, line.getVoiceStart());
+                if (line.getVoiceEnd() != 0) {
+                    mHandler.postDelayed(stopOriginal, line.getVoiceEnd() - line.getVoiceStart());
+                }
                 break;
             case R.id.tv_record:
                 if (isRecording) {

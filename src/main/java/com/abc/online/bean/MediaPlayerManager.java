@@ -16,6 +16,9 @@ public class MediaPlayerManager {
 
     private String mPath;
 
+    //从这里开始放（毫秒）
+    private int mFrom;
+
     private MediaPlayStopListener mediaPlayStopListener;
 
     public void setMediaPlayStopListener(MediaPlayStopListener mediaPlayStopListener) {
@@ -49,6 +52,7 @@ public class MediaPlayerManager {
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
+                        mMediaPlayer.seekTo(mFrom);
                         mMediaPlayer.start();
                     }
                 });//播放监听器
@@ -102,9 +106,17 @@ public class MediaPlayerManager {
      * 播放plan声音
      */
     public void startPlayAudio(String path) {
+        startPlayAudio(path, 0);
+    }
+
+    /**
+     * 从 from 毫秒处播放
+     */
+    public void startPlayAudio(String path, int from) {
         // 每次调用播放时先停止播放,再播放新的音频.
         stopPlayAudio();
         mPath = path;
+        mFrom = from;
         if (null == mPlayThread) {
             mPlayThread = new Thread(playAudioRunnable);
             mPlayThread.start();

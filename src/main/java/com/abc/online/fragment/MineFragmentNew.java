@@ -518,6 +518,8 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     ivPhoto.setImageResource(R.drawable.touxiang);
                     tvNickname.setText("注册 / 登录");
+                    tv_gold.setText("");
+                    tv_ceping.setText("");
                     Constant.isLogin = false;
                     Constant.nickname = "";
                     Constant.studentId = -1;

@@ -93,6 +93,7 @@ public class QAFragment extends Fragment implements IChatCallBack, OnTaskRet{
 	private void doBusiness() {
 		mRtSdk = mActivity.getSimpleImpl().getRtSdk();
 		mRtSdk.setChatCallback(this);
+		PublicChatManager.getIns().getMsgs().clear();//每个房间的问答从空开始
 		mOnChatAdapter = new OnChatAdapter(mActivity);
 		chat_context_listview.setAdapter(mOnChatAdapter);
 		tv_send.setOnClickListener(new SendClickListener());
