@@ -9,7 +9,7 @@ import static replacement.server.Req.ok;
 
 /**
  * /abc-api/student/...、/abc-api/version/checkIsUpdate。密码是客户端算好的 32 位小写 MD5，按原样存放和比较。
- * 短信验证码按 手机号#类型 生成（类型 1 注册、2 找回密码），注册和找回密码时要求先发过码，带了 smsCode 参数就核对。
+ * 短信验证码按 手机号#类型 生成（类型 1 注册、2 找回密码），注册和找回密码时要带 smsCode 参数，和发给这个手机号的码核对。
  */
 class AccountHandlers {
     private static final Random RANDOM = new Random();
@@ -63,7 +63,7 @@ class AccountHandlers {
             return fail(1002, "请先获取验证码");
         }
         String given = r.param("smsCode", r.param("code"));
-        if (given != null && !given.equals(sent)) {
+        if (given == null || !given.equals(sent)) {
             return fail(1002, "验证码错误");
         }
         return null;

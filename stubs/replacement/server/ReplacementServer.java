@@ -31,6 +31,7 @@ public class ReplacementServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Integer> hits = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> queries = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<Route> fallbacks = new ArrayList<>();
     private final Store store = Store.load();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -74,6 +75,11 @@ public class ReplacementServer {
         return hits.getOrDefault(path, 0);
     }
 
+    /** 这个路径最近一次请求地址上的查询串（没有为空串）。 */
+    public String query(String path) {
+        return queries.getOrDefault(path, "");
+    }
+
     public int port() {
         return http.getAddress().getPort();
     }
@@ -92,6 +98,7 @@ public class ReplacementServer {
         try {
             Req req = new Req(ex);
             hits.merge(req.path, 1, Integer::sum);
+            queries.put(req.path, java.util.Objects.toString(ex.getRequestURI().getRawQuery(), ""));
             Object out;
             synchronized (store) {
                 Route r = routes.get(req.path);

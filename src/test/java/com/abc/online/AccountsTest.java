@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.ReplacementServer;
+import replacement.server.Req;
 import replacement.server.Store;
 
 import static com.abc.online.AppTestSupport.advance;
@@ -107,6 +108,8 @@ public class AccountsTest {
         assertEquals(student("13800000001").nickname, Constant.nickname);
         assertTrue(login.isFinishing());
         assertTrue(next(login) instanceof MainActivity);
+        // 手机号和密码在请求体里，不在地址上
+        assertEquals("", server.query("/abc-api/student/login"));
     }
 
     @Test
@@ -114,6 +117,12 @@ public class AccountsTest {
         LoginActivity login = login("13800000001", "abc1234");
         assertEquals("密码错误，请重新输入", toast());
         assertFalse(Constant.isLogin);
+        assertFalse(login.isFinishing());
+
+        // 回来的不是 JSON（网关的错误页）：提示失败，停在登录页
+        server.route("/abc-api/student/login", r -> Req.text(200, "text/html; charset=utf-8", "<html>502 Bad Gateway</html>"));
+        click(login, R.id.btn_login);
+        assertEquals("获取用户信息失败，请重新登录", toast());
         assertFalse(login.isFinishing());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -169,6 +178,8 @@ public class AccountsTest {
         assertEquals(s.studentId, Constant.studentId);
         assertTrue(reg.isFinishing());
         assertTrue(next(reg) instanceof MainActivity);
+        assertEquals("", server.query("/abc-api/student/register"));
+        assertEquals("", server.query("/abc-api/student/login"));
     }
 
     @Test
@@ -179,6 +190,16 @@ public class AccountsTest {
         click(reg, R.id.btn_register);
         assertEquals("请输入正确的验证码！", toast());
         assertNull(student("13900000009"));
+
+        // 验证码只对收到它的手机号有效：别人的号码（码发到了那个手机上）注册不了
+        RegisterActivity other = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(other, R.id.et_input_tel, "13900000012");
+        click(other, R.id.tv_get_yanzhengma);
+        type(reg, R.id.et_input_yanzhengma, sms("13900000009", "1"));
+        type(reg, R.id.et_input_tel, "13900000012");
+        click(reg, R.id.btn_register);
+        assertEquals("验证码错误", toast());
+        assertNull(student("13900000012"));
 
         type(reg, R.id.et_input_tel, "13800000002");
         click(reg, R.id.tv_get_yanzhengma);
@@ -235,6 +256,8 @@ public class AccountsTest {
         assertEquals("1", s.studentType);
         assertEquals(",炫技能未来出国留学", s.remark);
         assertTrue(next(fenliu) instanceof MainActivity);
+        assertEquals("", server.query("/abc-api/student/register"));
+        assertEquals("", server.query("/abc-api/student/login"));
     }
 
     @Test
@@ -259,6 +282,13 @@ public class AccountsTest {
         Store.Student s = student("13900000011");
         assertEquals("2", s.studentType);
         assertEquals("7-10岁,加强口语能力", s.remark);
+
+        // 发码被拒（回答里没有 content）：停在注册页
+        server.route("/abc-api/student/getSmsCode", r -> Req.fail(1002, "发送过于频繁，请稍后再试"));
+        Register2Activity again = Robolectric.buildActivity(Register2Activity.class).setup().get();
+        type(again, R.id.et_input_tel, "13900000013");
+        click(again, R.id.tv_get_yanzhengma);
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -273,6 +303,7 @@ public class AccountsTest {
         click(reset, R.id.btn_ensure);
         assertEquals("修改成功", toast());
         assertTrue(reset.isFinishing());
+        assertEquals("", server.query("/abc-api/student/forgetPassword"));
 
         login("13800000002", "123456");
         assertFalse(Constant.isLogin);
@@ -295,6 +326,20 @@ public class AccountsTest {
         click(reset, R.id.btn_ensure);
         assertEquals("验证码错误", toast());
         assertEquals(MD5Utils.encryptTo32("qwerty"), student("13800000003").password);
+
+        // 验证码只对收到它的手机号有效：拿自己号码的码改不了别人的密码
+        ModifyPWDActivity owner = Robolectric.buildActivity(ModifyPWDActivity.class).setup().get();
+        type(owner, R.id.et_input_tel, "13800000001");
+        click(owner, R.id.tv_get_yanzhengma);
+        ModifyPWDActivity mine = Robolectric.buildActivity(ModifyPWDActivity.class).setup().get();
+        type(mine, R.id.et_input_tel, "13800000002");
+        click(mine, R.id.tv_get_yanzhengma);
+        type(mine, R.id.et_input_yanzhengma, sms("13800000002", "2"));
+        type(mine, R.id.et_input_tel, "13800000001");
+        type(mine, R.id.et_input_pwd, "newpass");
+        click(mine, R.id.btn_ensure);
+        assertEquals("修改失败，请检查网络环境", toast());
+        assertEquals(MD5Utils.encryptTo32("abc123"), student("13800000001").password);
     }
 
     @Test

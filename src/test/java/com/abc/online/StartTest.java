@@ -28,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.ReplacementServer;
+import replacement.server.Req;
 
 import static com.abc.online.AppTestSupport.advance;
 import static com.abc.online.AppTestSupport.next;
@@ -87,12 +88,20 @@ public class StartTest {
         splash();
         waitFor(() -> Constant.isLogin);
         assertEquals(2, Constant.studentId);
+        assertEquals("", server.query("/abc-api/student/login"));
 
         Constant.isLogin = false;
         CacheUtils.putStudentAccount(context, "13800000002", MD5Utils.encryptTo32("wrong1"));
         int before = server.hits("/abc-api/student/login");
         splash();
         assertEquals(before + 1, server.hits("/abc-api/student/login"));
+        assertFalse(Constant.isLogin);
+
+        // 登录和版本检查回来的是错误页（不是 JSON）：不登录，照样进下一页
+        ReplacementServer.Route page = r -> Req.text(200, "text/html; charset=utf-8", "<html>502 Bad Gateway</html>");
+        server.route("/abc-api/student/login", page);
+        server.route("/abc-api/version/checkIsUpdate", page);
+        assertNotNull(next(splash()));
         assertFalse(Constant.isLogin);
     }
 

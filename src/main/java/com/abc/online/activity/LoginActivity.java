@@ -2,7 +2,6 @@ package com.abc.online.activity;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -24,6 +23,7 @@ import com.abc.online.utils.MD5Utils;
 import com.abc.online.utils.NetworkUtils;
 import com.abc.online.utils.StatusBarUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -52,13 +52,13 @@ public class LoginActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(phone) && pwd.length() >= 6) {
                     final String password = MD5Utils.encryptTo32(pwd);
                     //创建登录链接
-                    logUrl = "http://203.0.113.10/abc-api/student/login?userName=" + Uri.encode(phone) + "&password=" + password;
+                    logUrl = "http://203.0.113.10/abc-api/student/login";
                     if (!NetworkUtils.isConnected(this)) {
                         Toast.makeText(this,"暂无网络链接",Toast.LENGTH_SHORT).show();
                         break;
                     }
                     //请求登录
-                    OkHttpUtils.get().url(logUrl).build().connTimeOut(15000).execute(new StringCallback() {
+                    OkHttpUtils.post().url(logUrl).addParams("userName", phone).addParams("password", password).build().connTimeOut(15000).execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             LogUtils.e("请求登录失败："+e);
@@ -91,7 +91,12 @@ public class LoginActivity extends BaseActivity {
     private void doit(String json) {
         //解析数据
         Gson gson = new Gson();
-        UserBean userBean = gson.fromJson(json,UserBean.class);
+        UserBean userBean;
+        try {
+            userBean = gson.fromJson(json,UserBean.class);
+        } catch (JsonSyntaxException e) {
+            userBean = null;
+        }
         if (userBean==null) {
             Toast.makeText(this,"获取用户信息失败，请重新登录",Toast.LENGTH_SHORT).show();
         } else {

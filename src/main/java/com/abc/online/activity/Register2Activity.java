@@ -27,6 +27,7 @@ import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.MD5Utils;
 import com.abc.online.utils.StatusBarUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -126,9 +127,13 @@ public class Register2Activity extends BaseActivity {
                                             Toast.makeText(this, "请输6-12位密码", Toast.LENGTH_SHORT).show();
                                         } else {
                                             final String pwd = MD5Utils.encryptTo32(inputPwd);
-                                            regisUrl = "http://203.0.113.10/abc-api/student/register?userName=" + phoneNum + "&password=" + pwd + "&nickname=" + nickname;
+                                            regisUrl = "http://203.0.113.10/abc-api/student/register";
                                             OkHttpUtils.post()
                                                     .url(regisUrl)
+                                                    .addParams("userName", phoneNum)
+                                                    .addParams("password", pwd)
+                                                    .addParams("nickname", nickname)
+                                                    .addParams("smsCode", yanzhengma)
                                                     .build()
                                                     .execute(new StringCallback() {
                                                         @Override
@@ -142,7 +147,12 @@ public class Register2Activity extends BaseActivity {
                                                         public void onResponse(String response, int id) {
                                                             LogUtils.e("请求注册成功" + response);
                                                             Gson gson = new Gson();
-                                                            RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
+                                                            RegisterBean registerBean;
+                                                            try {
+                                                                registerBean = gson.fromJson(response, RegisterBean.class);
+                                                            } catch (JsonSyntaxException e) {
+                                                                registerBean = null;
+                                                            }
                                                             if (registerBean != null) {
                                                                 int status = registerBean.getStatus();
                                                                 String result = registerBean.getResult();
@@ -212,9 +222,11 @@ public class Register2Activity extends BaseActivity {
 
     private void login(String userNum, String inputPwd) {
 
-        logsmgUrl = "http://203.0.113.10/abc-api/student/login?userName=" + userNum + "&password=" + inputPwd;
-        OkHttpUtils.get()
+        logsmgUrl = "http://203.0.113.10/abc-api/student/login";
+        OkHttpUtils.post()
                 .url(logsmgUrl)
+                .addParams("userName", userNum)
+                .addParams("password", inputPwd)
                 .build()
                 .connTimeOut(3000)
                 .execute(new StringCallback() {
@@ -236,7 +248,12 @@ public class Register2Activity extends BaseActivity {
 
     private void doit(String response) {
         Gson gson = new Gson();
-        UserBean userBean = gson.fromJson(response, UserBean.class);
+        UserBean userBean;
+        try {
+            userBean = gson.fromJson(response, UserBean.class);
+        } catch (JsonSyntaxException e) {
+            userBean = null;
+        }
         if (userBean == null) {
             Toast.makeText(this, "获取用户信息失败，请重试...", Toast.LENGTH_SHORT).show();
         } else {
@@ -257,8 +274,13 @@ public class Register2Activity extends BaseActivity {
 
     private void getSMSCode(String response) {
         Gson gson = new Gson();
-        SMSBean smsBean = gson.fromJson(response, SMSBean.class);
-        if (smsBean != null) {
+        SMSBean smsBean;
+        try {
+            smsBean = gson.fromJson(response, SMSBean.class);
+        } catch (JsonSyntaxException e) {
+            smsBean = null;
+        }
+        if (smsBean != null && smsBean.getContent() != null) {
             smsCode = smsBean.getContent().getSmsCode();
         }
     }

@@ -23,6 +23,7 @@ import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.MD5Utils;
 import com.abc.online.utils.StatusBarUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -169,10 +170,14 @@ public class RegisterActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(pwd) && pwd.length() >= 6) {
                             pwd = MD5Utils.encryptTo32(pwd);
                             final String finalPwd = pwd;
-                            regisUrl = "http://203.0.113.19/abc-api/student/register?userName=" + tel1 + "&password=" + pwd + "&nickname=" + nickname;
+                            regisUrl = "http://203.0.113.19/abc-api/student/register";
                             OkHttpUtils
                                     .post()
                                     .url(regisUrl)
+                                    .addParams("userName", tel1)
+                                    .addParams("password", pwd)
+                                    .addParams("nickname", nickname)
+                                    .addParams("smsCode", code)
 
                                     .build()
                                     .execute(new StringCallback() {
@@ -186,7 +191,12 @@ public class RegisterActivity extends BaseActivity {
                                         public void onResponse(String response, int id) {
                                             LogUtils.e("请求注册成功" + response);
                                             Gson gson = new Gson();
-                                            RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
+                                            RegisterBean registerBean;
+                                            try {
+                                                registerBean = gson.fromJson(response, RegisterBean.class);
+                                            } catch (JsonSyntaxException e) {
+                                                registerBean = null;
+                                            }
 
                                             if (registerBean != null) {
                                                 int status = registerBean.getStatus();
@@ -231,11 +241,13 @@ public class RegisterActivity extends BaseActivity {
 
     //自动登录
     private void login(final String tel, final String pwd) {
-        logsmgUrl = "http://203.0.113.19/abc-api/student/login?userName=" + tel + "&password=" + pwd;
+        logsmgUrl = "http://203.0.113.19/abc-api/student/login";
 
         OkHttpUtils
-                .get()
+                .post()
                 .url(logsmgUrl)
+                .addParams("userName", tel)
+                .addParams("password", pwd)
 
                 .build()
                 .connTimeOut(3000)
@@ -261,7 +273,12 @@ public class RegisterActivity extends BaseActivity {
     private void doit(String response) {
 
         Gson gson = new Gson();
-        UserBean userBean = gson.fromJson(response, UserBean.class);
+        UserBean userBean;
+        try {
+            userBean = gson.fromJson(response, UserBean.class);
+        } catch (JsonSyntaxException e) {
+            userBean = null;
+        }
 
         if (userBean == null) {
             Toast.makeText(this, "获取用户信息失败，请重试...", Toast.LENGTH_SHORT).show();
@@ -288,8 +305,13 @@ public class RegisterActivity extends BaseActivity {
     //获取注册验证码
     private void getSMSCode(String json) {
         Gson gson = new Gson();
-        SMSBean smsBean = gson.fromJson(json, SMSBean.class);
-        if (smsBean != null) {
+        SMSBean smsBean;
+        try {
+            smsBean = gson.fromJson(json, SMSBean.class);
+        } catch (JsonSyntaxException e) {
+            smsBean = null;
+        }
+        if (smsBean != null && smsBean.getContent() != null) {
             smsCode = smsBean.getContent().getSmsCode();
         }
 

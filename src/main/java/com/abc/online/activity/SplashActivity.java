@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -19,6 +18,7 @@ import com.abc.online.utils.Constant;
 import com.abc.online.utils.ConstantTwo;
 import com.abc.online.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -114,8 +114,13 @@ public class SplashActivity extends BaseActivity {
                 LogUtils.e("请求自动更新成功" + response);
 
                 //解析json数据
-                UpdateBean updateBean = new Gson().fromJson(response, UpdateBean.class);
-                UpdateBean.ContentBean content = updateBean.getContent();
+                UpdateBean updateBean;
+                try {
+                    updateBean = new Gson().fromJson(response, UpdateBean.class);
+                } catch (JsonSyntaxException e) {
+                    updateBean = null;
+                }
+                UpdateBean.ContentBean content = updateBean == null ? null : updateBean.getContent();
                 LogUtils.e("content === " + content);
                 if (content != null) {
                     appUrl = content.getAppUrl();
@@ -139,8 +144,8 @@ public class SplashActivity extends BaseActivity {
         return version;
     }
     private void login(String phone, String pwd) {
-        logUrl = "http://203.0.113.10/abc-api/student/login?userName=" + Uri.encode(phone) + "&password=" + Uri.encode(pwd);
-        OkHttpUtils.get().url(logUrl).build().connTimeOut(3000).execute(new StringCallback() {
+        logUrl = "http://203.0.113.10/abc-api/student/login";
+        OkHttpUtils.post().url(logUrl).addParams("userName", phone).addParams("password", pwd).build().connTimeOut(3000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("请求登录失败：" + e);
@@ -156,7 +161,12 @@ public class SplashActivity extends BaseActivity {
     }
     private void doit(String json) {
         Gson gson = new Gson();
-        UserBean userBean = gson.fromJson(json, UserBean.class);
+        UserBean userBean;
+        try {
+            userBean = gson.fromJson(json, UserBean.class);
+        } catch (JsonSyntaxException e) {
+            userBean = null;
+        }
         if (userBean != null && userBean.getStatus() == 1001) {
             Constant.studentId = userBean.getContent().getStudentId();
             Constant.nickname = userBean.getContent().getNickname();

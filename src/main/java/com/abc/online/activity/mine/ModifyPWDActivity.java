@@ -19,6 +19,7 @@ import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.MD5Utils;
 import com.abc.online.utils.StatusBarUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -76,9 +77,12 @@ public class ModifyPWDActivity extends BaseActivity {
         }
         if (smsCodeFromInput.equals(smsCodeFromNet)) {
             pwd = MD5Utils.encryptTo32(pwd);
-            sureUrl = "http://203.0.113.10/abc-api/student/forgetPassword?userName=" + phone + "&password=" + pwd;
+            sureUrl = "http://203.0.113.10/abc-api/student/forgetPassword";
             OkHttpUtils.post()
                     .url(sureUrl)
+                    .addParams("userName", phone)
+                    .addParams("password", pwd)
+                    .addParams("smsCode", smsCodeFromInput)
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -91,7 +95,12 @@ public class ModifyPWDActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             LogUtils.e("请求忘记密码成功");
                             Gson gson = new Gson();
-                            RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
+                            RegisterBean registerBean;
+                            try {
+                                registerBean = gson.fromJson(response, RegisterBean.class);
+                            } catch (JsonSyntaxException e) {
+                                registerBean = null;
+                            }
                             if (registerBean != null) {
                                 if (registerBean.getStatus() == 1001) {
                                     Toast.makeText(ModifyPWDActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
@@ -139,7 +148,12 @@ public class ModifyPWDActivity extends BaseActivity {
 
     private void doit(String response) {
         Gson gson = new Gson();
-        SMSBean smsBean = gson.fromJson(response, SMSBean.class);
+        SMSBean smsBean;
+        try {
+            smsBean = gson.fromJson(response, SMSBean.class);
+        } catch (JsonSyntaxException e) {
+            smsBean = null;
+        }
         if (smsBean != null) {
             int status = smsBean.getStatus();
             if (status == 1003) {
