@@ -18,6 +18,7 @@ import com.abc.online.utils.StatusBarUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -137,7 +138,14 @@ public class QuWeiActivity extends BaseActivity {
                         // The refresh spinner is stopped before parsing, so it also ends when the
                         // body turns out to be empty or has no content.
                         refresh.finishRefresh();
-                        HomeDataBean homeDataBean = new Gson().fromJson(response, HomeDataBean.class);
+                        HomeDataBean homeDataBean;
+                        try {
+                            homeDataBean = new Gson().fromJson(response, HomeDataBean.class);
+                        } catch (JsonSyntaxException e) {
+                            // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         if (homeDataBean != null) {
                             List<HomeDataBean.ContentBean> openClassDatas = homeDataBean.getContent();
                             if (openClassDatas != null && openClassDatas.size() > 0) {

@@ -18,6 +18,7 @@ import com.abc.online.ui.MyStringCallback;
 import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.StatusBarUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -222,7 +223,14 @@ public class QuWeiFinishActivity extends BaseActivity {
                         LogUtils.e("配音详情打分列表++++++++++++++" + response);
                         // The parsed bean is used without a null check, so an empty response body
                         // causes an exception when its fields are read.
-                        RankBean rankdata = new Gson().fromJson(response, RankBean.class);
+                        RankBean rankdata;
+                        try {
+                            rankdata = new Gson().fromJson(response, RankBean.class);
+                        } catch (JsonSyntaxException e) {
+                            // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         // getPercent() is scaled by 100 for display. For example, 0.85 becomes
                         // "85.0" because the result is a double.
                         tv_percent.setText("你战胜了" + rankdata.getPercent() * 100.0 + "%的人");

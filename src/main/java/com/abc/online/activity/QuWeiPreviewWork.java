@@ -28,6 +28,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -237,7 +238,14 @@ public class QuWeiPreviewWork extends BaseActivity {
                     public void onResponse(String response, int id) {
                         LogUtils.e("配音详情列表++++++++++++++++" + response);
                         loading.hide();
-                        DubSourceDetail dubsource = new Gson().fromJson(response, DubSourceDetail.class);
+                        DubSourceDetail dubsource;
+                        try {
+                            dubsource = new Gson().fromJson(response, DubSourceDetail.class);
+                        } catch (JsonSyntaxException e) {
+                            // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         // The download starts before dubItemlist is assigned. The list is first
                         // read only when the progress handler attaches the adapter.
                         downloadmp3(dubsource.getVoiceUrl());

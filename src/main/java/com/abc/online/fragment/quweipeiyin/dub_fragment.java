@@ -31,6 +31,7 @@ import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -241,8 +242,15 @@ public class dub_fragment extends Fragment {
                         loading.hide();
                         JsonParser parser = new JsonParser();
                         // The body must be a top-level JSON array; any other shape makes
-                        // getAsJsonArray throw.
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        // getAsJsonArray throw, and is handled like a failed request.
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             DubTypes dubSourceBean = gson.fromJson(user, DubTypes.class);
@@ -283,7 +291,14 @@ public class dub_fragment extends Fragment {
                         LogUtils.e("趣味配音列表++++++++++++++++" + response);
                         loading.hide();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         ArrayList<DubSourceBriefs> dubsourceList = new ArrayList<DubSourceBriefs>();
                         for (JsonElement user : jsonArray) {
@@ -327,7 +342,14 @@ public class dub_fragment extends Fragment {
                         LogUtils.e("趣味配音列表++++++++++++++++" + response);
                         loading.hide();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             DublevelName dublevelsBean = gson.fromJson(user, DublevelName.class);
@@ -367,7 +389,14 @@ public class dub_fragment extends Fragment {
                         LogUtils.e("趣味配音列表++++++++++++++++" + response);
                         loading.hide();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
 
                         ArrayList<DubSourceBriefs> dubsourceList = new ArrayList<DubSourceBriefs>();

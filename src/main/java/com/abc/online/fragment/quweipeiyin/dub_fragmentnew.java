@@ -32,6 +32,7 @@ import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -247,8 +248,15 @@ public class dub_fragmentnew extends Fragment {
                         ArrayList<DubSourceBriefs> dubsourceList = new ArrayList<>();
                         JsonParser parser = new JsonParser();
                         // The body must be a top-level JSON array. Anything else makes
-                        // getAsJsonArray throw inside the callback.
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        // getAsJsonArray throw, and is handled like a failed request.
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             //使用GSON，直接转成Bean对象
@@ -292,7 +300,14 @@ public class dub_fragmentnew extends Fragment {
                         LogUtils.e("趣味配音列表++++++++++++++++" + response);
                         loading.hide();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             //使用GSON，直接转成Bean对象
@@ -324,7 +339,14 @@ public class dub_fragmentnew extends Fragment {
                         LogUtils.e("配音系列++++++++++++" + response);
                         loading.hide();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             //使用GSON，直接转成Bean对象
@@ -383,7 +405,14 @@ public class dub_fragmentnew extends Fragment {
                         loading.hide();
                         ArrayList<DubSourceBriefs> dubsourceList = new ArrayList<>();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             //使用GSON，直接转成Bean对象

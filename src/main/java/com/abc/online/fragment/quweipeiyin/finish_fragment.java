@@ -25,7 +25,9 @@ import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -147,7 +149,14 @@ public class finish_fragment extends Fragment {
                         // Hidden by both requests, so it disappears when whichever response
                         // arrives first.
                         loading.hide();
-                        DubTotalTime   dub= new Gson().fromJson(response, DubTotalTime.class);
+                        DubTotalTime   dub;
+                        try {
+                            dub = new Gson().fromJson(response, DubTotalTime.class);
+                        } catch (JsonSyntaxException e) {
+                            // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         tv_minute.setText("已累计配音"+dub.getDuration()+"分钟");
                     }
 
@@ -155,7 +164,7 @@ public class finish_fragment extends Fragment {
     }
     /**
      * Requests page i of the student's productions, 6 per page. The response is expected to be a
-     * bare JSON array; parsing throws if it is an object.
+     * bare JSON array; any other body is handled like a failed request.
      */
     private void getDataFromNetFinish(int i) {
         LogUtils.e("+++http://mobile.example/v1/dub/dubProductions");
@@ -183,7 +192,14 @@ public class finish_fragment extends Fragment {
                             JsonParser parser = new JsonParser();
                             // An empty array still runs the rest of the callback: nothing is
                             // appended, and the grid is rebuilt over the existing items.
-                            JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                            JsonArray jsonArray;
+                            try {
+                                jsonArray = parser.parse(response).getAsJsonArray();
+                            } catch (JsonParseException | IllegalStateException e) {
+                                // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                                onError(null, e, id);
+                                return;
+                            }
                             Gson gson = new Gson();
                             ArrayList<DubProductionBean> dubProductionList = new ArrayList<>();
                             for (JsonElement user : jsonArray) {
