@@ -359,8 +359,8 @@ public class QuWeiScoreActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         isRecording = false;
-        mediaPlayerManager.stopPlayAudio();
-        mediaPlayerManager2.stopPlayAudio();
+        mediaPlayerManager.release();
+        mediaPlayerManager2.release();
         super.onDestroy();
     }
 }

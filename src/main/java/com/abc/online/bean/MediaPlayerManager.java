@@ -6,7 +6,8 @@ import com.abc.online.listener.MediaPlayStopListener;
 
 /**
  * Plays one audio path at a time on a background thread, reusing a single MediaPlayer for the life
- * of this object.
+ * of this object, until release(). Playing and stopping hold this object's lock, so only one thread
+ * drives the player at a time.
  */
 public class MediaPlayerManager {
 
@@ -42,7 +43,7 @@ public class MediaPlayerManager {
     /**
      * 通过MediaPlayer播放plan声音
      */
-    private void playAudio() {
+    private synchronized void playAudio() {
         if (mPath != null) {
             try {
                 // Reset first so setDataSource is legal whatever state an earlier play left the
@@ -131,10 +132,22 @@ public class MediaPlayerManager {
     /**
      * 停止播放plan音频
      */
-    public void stopPlayAudio() {
+    public synchronized void stopPlayAudio() {
         destroyThread();
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
+        }
+    }
+
+    /**
+     * 释放播放器（页面销毁时调用），之后不再播放
+     */
+    public synchronized void release() {
+        stopPlayAudio();
+        mPath = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 

@@ -5,7 +5,8 @@ import android.media.MediaPlayer;
 
 /**
  * Like MediaPlayerManager, but it can play either an asset file descriptor or a path string, and
- * it has no stop listener.
+ * it has no stop listener. Playing and stopping hold this object's lock, so only one thread drives
+ * the player at a time; release() frees the player.
  */
 public class MediaPlayerManager2 {
 
@@ -43,7 +44,7 @@ public class MediaPlayerManager2 {
     /**
      * 通过MediaPlayer播放plan声音
      */
-    private void playAudio(AssetFileDescriptor descriptor) {
+    private synchronized void playAudio(AssetFileDescriptor descriptor) {
         if (descriptor != null) {
             try {
                 mMediaPlayer.reset();//重置
@@ -77,7 +78,7 @@ public class MediaPlayerManager2 {
     /**
      * 通过MediaPlayer播放plan声音
      */
-    private void playAudio(String path) {
+    private synchronized void playAudio(String path) {
         // A null path does nothing, leaving the player as stopPlayAudio left it.
         if (path != null) {
             try {
@@ -160,10 +161,23 @@ public class MediaPlayerManager2 {
     /**
      * 停止播放plan音频
      */
-    public void stopPlayAudio() {
+    public synchronized void stopPlayAudio() {
         destroyThread();
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
+        }
+    }
+
+    /**
+     * 释放播放器（页面销毁时调用），之后不再播放
+     */
+    public synchronized void release() {
+        stopPlayAudio();
+        mPath = null;
+        mDescriptor = null;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
