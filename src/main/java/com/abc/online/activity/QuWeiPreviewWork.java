@@ -71,7 +71,8 @@ public class QuWeiPreviewWork extends BaseActivity {
     private LinearLayoutManager layoutManager;
     /**
      * Polls download progress on the main thread. It reschedules itself every second until the
-     * percentage is exactly 100. Then it builds the lyric list and starts playback.
+     * percentage is exactly 100. Then it builds the lyric list and starts playback. A download
+     * that stops short stops the polling, and so does leaving the screen.
      */
     private final Handler mHandler = new Handler() {
         @Override
@@ -327,6 +328,15 @@ public class QuWeiPreviewWork extends BaseActivity {
                         }
                     }
                 }
+                // 没有下载完整（文件打不开、读写出错、长度未知或为 0）：停止查询进度
+                if (mediaLength <= 0 || readSize != mediaLength) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mHandler.removeMessages(VIDEO_STATE_UPDATE);
+                        }
+                    });
+                }
             }
 
             @Override
@@ -391,6 +401,8 @@ public class QuWeiPreviewWork extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // 离开页面：不再查询下载进度，也不再滚动歌词
+        mHandler.removeCallbacksAndMessages(null);
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();

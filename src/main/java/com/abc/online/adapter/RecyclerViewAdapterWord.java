@@ -248,6 +248,16 @@ public class RecyclerViewAdapterWord extends RecyclerView.Adapter<RecyclerView.V
                             }
                         }
                     }
+                    // 没有下载完整（读写出错、长度未知或为 0）：删掉这个文件，下次点击重新下载；停止查询进度
+                    if (mediaLength <= 0 || readSize != mediaLength) {
+                        file.delete();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mHandler.removeMessages(DOWN_WORD);
+                            }
+                        });
+                    }
                 }
 
                 @Override
