@@ -265,8 +265,9 @@ public class dub_fragment extends Fragment {
     }
 
     /**
-     * Loads a single page for a filter and shows it alone; it neither reads nor changes
-     * dubsourceListtemp or the page counter i.
+     * Loads the first page for a newly picked filter and shows it alone. The picker has emptied
+     * dubsourceListtemp and set the page counter i to 0; the page goes into that list, so later
+     * refreshes append the filter's next pages.
      */
     private void getDataFromNetSelect(int type, int leve, int i) {
 
@@ -282,6 +283,8 @@ public class dub_fragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loading.hide();
+                        // 这一页没拿到：页码退回，下次刷新再请求它
+                        dub_fragment.this.i--;
                         refresh.finishRefresh();
 
                     }
@@ -305,6 +308,7 @@ public class dub_fragment extends Fragment {
                             DubSourceBriefs dubSourceBean = gson.fromJson(user, DubSourceBriefs.class);
                             dubsourceList.add(dubSourceBean);
                         }
+                        dubsourceListtemp.addAll(dubsourceList);
 
                         // A new layout manager is made on every load, and the saved position and
                         // offset are applied so the view does not jump to the top.
@@ -381,6 +385,8 @@ public class dub_fragment extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         loading.hide();
                         LogUtils.e("趣味配音列表++++++++++++++++" + e);
+                        // 这一页没拿到：页码退回，下次刷新再请求它
+                        dub_fragment.this.i--;
                         refresh.finishRefresh();
                     }
 
@@ -464,9 +470,11 @@ public class dub_fragment extends Fragment {
                         frameLayout.setVisibility(View.GONE);
                         // The stored type is then used by later level picks and refreshes.
                         type = dubtypesList.get(position).getId();
-                        // A type pick requests level 0 and page 0, whatever level was chosen
-                        // before.
-                        getDataFromNetSelect(type, 0, 0);
+                        // A new filter starts an empty list and restarts paging at page 0.
+                        dubsourceListtemp = new ArrayList<DubSourceBriefs>();
+                        i = 0;
+                        // A type pick keeps the level picked before and asks again from page 0.
+                        getDataFromNetSelect(type, leve, 0);
                         selectedPosition = position;
                         tv_type.setText(dubtypesList.get(position).getName());
                         // Rebinds every row so the check mark moves to the new selection.
@@ -552,6 +560,8 @@ public class dub_fragment extends Fragment {
                         frameLayout.setVisibility(View.GONE);
                         // The stored level is then used by pull-to-refresh requests.
                         leve = dublevelsList.get(position).getId();
+                        dubsourceListtemp = new ArrayList<DubSourceBriefs>();
+                        i = 0;
 
                         // A level pick keeps the current type and asks again from page 0.
                         getDataFromNetSelect(type, leve, 0);

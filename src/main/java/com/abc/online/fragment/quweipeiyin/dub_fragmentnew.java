@@ -228,6 +228,8 @@ public class dub_fragmentnew extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         loading.hide();
                         LogUtils.e("趣味配音列表++++++++++++++++" + e);
+                        // 这一页没拿到：页码退回，下次刷新再请求它
+                        dub_fragmentnew.this.j = dub_fragmentnew.this.j - 1;
                         // On failure the grid is still rebuilt from what was already loaded, and
                         // refresh is finished, so the pull spinner stops and the scroll spot is
                         // kept.
@@ -395,6 +397,8 @@ public class dub_fragmentnew extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         loading.hide();
                         LogUtils.e("趣味配音列表++++++++++++++++" + e);
+                        // 这一页没拿到：页码退回，下次刷新再请求它
+                        dub_fragmentnew.this.i = dub_fragmentnew.this.i - 1;
                         refresh.finishRefresh();
                     }
 

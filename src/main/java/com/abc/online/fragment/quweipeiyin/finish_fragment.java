@@ -107,8 +107,8 @@ public class finish_fragment extends Fragment {
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Increment before the request, so a refresh always asks for a page that has not
-                // been requested yet. A failed request does not roll i back.
+                // Increment before the request, so a refresh asks for the next page. A failed
+                // request rolls i back, so the next refresh asks for that page again.
                 i++;
                 getDataFromNetFinish(i);
             }
@@ -180,6 +180,8 @@ public class finish_fragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             loading.hide();
+                            // 这一页没拿到：页码退回，下次刷新再请求它
+                            finish_fragment.this.i--;
                             // Ends the pull-to-refresh animation even when the request fails, so
                             // the gesture can be repeated.
                             refresh.finishRefresh();
