@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.online.R;
 import com.abc.online.base.BaseActivity;
@@ -215,7 +216,9 @@ public class QuWeiFinishActivity extends BaseActivity {
                 .execute(new MyStringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        // 排名没拿到：仍显示已知的得分，并提示
+                        tv_score.setText(score);
+                        Toast.makeText(QuWeiFinishActivity.this, "获取数据失败，请检查网络链接", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -235,8 +238,8 @@ public class QuWeiFinishActivity extends BaseActivity {
                         // "85.0" because the result is a double.
                         tv_percent.setText("你战胜了" + rankdata.getPercent() * 100.0 + "%的人");
                         tv_rank.setText(rankdata.getRanking() + "");
-                        // The score TextView is filled only after a successful ranking response;
-                        // when the request fails, onError leaves every field as it was.
+                        // The score TextView is filled here, or in onError when the ranking request
+                        // fails; the rank and percentage then stay as they were.
                         tv_score.setText(score);
                     }
                 });
