@@ -112,7 +112,10 @@ public class QuWeiWorkActivity extends BaseActivity {
         layoutManager = new LinearLayoutManager(this);
         // Spacing of 20 on the first value and 0 on the other two.
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(20, 0, 0);
-        recyclerView.addItemDecoration(spaceItemDecoration);
+        // Added once, on the first load, before any layout manager is set.
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.addItemDecoration(spaceItemDecoration);
+        }
         recyclerView.setLayoutManager(layoutManager);
         quweiWorkAdapter = new QuWeiWorksAdapter(this);
         recyclerView.setAdapter(quweiWorkAdapter);

@@ -195,9 +195,11 @@ public class QuWeiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             linearlayoutmanager = new LinearLayoutManager(mContext);
             SpaceItemDecoration decoration = new SpaceItemDecoration(20,0,0);
-            // addItemDecoration adds to the existing ones, so every rebind of this holder stacks
-            // another 20 spacing decoration.
-            item_recycle.addItemDecoration(decoration);
+            // addItemDecoration adds to the existing ones, so it is added only on this holder's
+            // first bind, before its list has a layout manager.
+            if (item_recycle.getLayoutManager() == null) {
+                item_recycle.addItemDecoration(decoration);
+            }
             item_recycle.setLayoutManager(linearlayoutmanager);
             zuopinAdapter = new ZuoPinAdapter(mContext,list2);
             item_recycle.setAdapter(zuopinAdapter);

@@ -63,8 +63,8 @@ public class junior_fragment extends Fragment {
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Rebuilds the list with the same three items. It never calls finishRefresh, so
-                // the refresh indicator is not stopped here.
+                // Rebuilds the list with the same three items; getDataFromNet then finishes the
+                // refresh.
                 getDataFromNet();
             }
         });
@@ -82,8 +82,8 @@ public class junior_fragment extends Fragment {
         });
     }
     /**
-     * Builds the list locally and synchronously, so the loading indicator is hidden at the end of
-     * the same call.
+     * Builds the list locally and synchronously, so the loading indicator is hidden and any refresh
+     * finished at the end of the same call.
      */
     private void getDataFromNet() {
         List<String> list2 = new ArrayList<>();
@@ -91,8 +91,10 @@ public class junior_fragment extends Fragment {
         list2.add("b");
         list2.add("c");
         SpaceItemDecoration itemDecoration=new SpaceItemDecoration(60,0,0);
-        // Each call adds another decoration, so after n refreshes the RecyclerView holds n copies.
-        recyclerView.addItemDecoration(itemDecoration);
+        // The decoration is added once, on the first call, before any layout manager is set.
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         // The manager is replaced on each call, and the scroll listener always reads the current
         // field.
         layoutManager = new LinearLayoutManager(mContext);
@@ -100,5 +102,6 @@ public class junior_fragment extends Fragment {
         quweirecite = new QuWeiReciteAdapter(mContext,list2);
         recyclerView.setAdapter(quweirecite);
         loading.hide();
+        refresh.finishRefresh();
     }
 }
