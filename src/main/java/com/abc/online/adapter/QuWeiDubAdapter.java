@@ -75,9 +75,9 @@ public class QuWeiDubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tv_name.setText(dubSourceBriefs.getName());
             tv_count.setText(dubSourceBriefs.getReaderCount() + "人已配音");
 
-            // Every bind appends one cover key per list item to picUrlList, so it grows by the
-            // list size on each bind; get(position) still returns the right key only because the
-            // first pass filled indexes 0 to size-1 in order.
+            // Every bind rebuilds picUrlList with one cover key per item of the list as it is now,
+            // so get(position) returns this item's key even after the list has changed.
+            picUrlList.clear();
             for (int i = 0; i < dubsourceList.size(); i++) {
                 // Drops the first 14 characters of the cover URL to get the object key; a URL
                 // shorter than 14 characters throws, and a null cover URL throws

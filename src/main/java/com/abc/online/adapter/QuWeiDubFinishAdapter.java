@@ -84,8 +84,9 @@ public class QuWeiDubFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             tv_score.setText(dubProductionList.get(position).getTotalScore()+"");
             tv_time.setText(dubProductionList.get(position).getCreateTime()+"");
 
-            // Appends one key per item on every bind, so picUrlList keeps growing; indexes 0 to
-            // size-1 come from the first pass.
+            // Every bind rebuilds picUrlList with one key per item of the list as it is now, so
+            // get(position) returns this item's key even after the list has changed.
+            picUrlList.clear();
             for (int i = 0; i < dubProductionList.size(); i++) {
                 // Keeps the part after the first "abc-dub/"; a URL without that marker leaves a
                 // one-element array and picUrl[1] throws ArrayIndexOutOfBoundsException.
