@@ -19,6 +19,7 @@ import com.abc.online.activity.QuWeiReciteActivity;
 import com.abc.online.activity.QuWeiScoreActivity;
 import com.abc.online.activity.QuWeiWorkActivity;
 import com.abc.online.activity.finishWebActivity;
+import com.abc.online.fragment.quweipeiyin.dub_fragment;
 import com.abc.online.utils.Constant;
 import com.cjj.MaterialRefreshLayout;
 
@@ -31,12 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import replacement.server.ReplacementServer;
+import replacement.server.Req;
 
 import static com.abc.online.AppTestSupport.advance;
 import static com.abc.online.AppTestSupport.next;
@@ -44,6 +49,7 @@ import static com.abc.online.AppTestSupport.settle;
 import static com.abc.online.AppTestSupport.texts;
 import static com.abc.online.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +87,22 @@ public class DubBrowseTest {
         return out;
     }
 
+    /** 列表前两行之间的空隙（行距）。 */
+    private static int gap(RecyclerView list) {
+        return list.getChildAt(1).getTop() - list.getChildAt(0).getBottom();
+    }
+
+    /** path 的下一次请求答 status 和一张错误页，之后照常回答。 */
+    private void failOnce(String path, int status) {
+        synchronized (server.store()) {
+            Map<String, ReplacementServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+            ReplacementServer.Route real = routes.get(path);
+            AtomicBoolean failed = new AtomicBoolean();
+            server.route(path, r -> failed.getAndSet(true) ? real.answer(r)
+                    : Req.text(status, "text/html; charset=utf-8", "<html><body>Bad Gateway</body></html>"));
+        }
+    }
+
     @Test
     public void hubShowsItsRowsAndOpensReciteRankAndWorks() {
         QuWeiActivity hub = Robolectric.buildActivity(QuWeiActivity.class).setup().get();
@@ -88,6 +110,12 @@ public class DubBrowseTest {
         lay(hub);
         List<String> seen = texts(hub.getWindow().getDecorView());
         assertTrue(seen.toString(), seen.containsAll(List.of("趣味配音练习", "趣味背诵", "人气排行", "我的作品", "a", "精选作品")));
+        // 数据变更后各行重新绑定：精选作品的行距不变
+        RecyclerView hubRows = hub.findViewById(R.id.recyclerView);
+        int zuopinGap = gap(hubRows.findViewById(R.id.item_recycle));
+        hubRows.getAdapter().notifyDataSetChanged();
+        lay(hub);
+        assertEquals(zuopinGap, gap(hubRows.findViewById(R.id.item_recycle)));
 
         hub.findViewById(R.id.tv_more).performClick();
         QuWeiReciteActivity recite = next(hub);
@@ -99,6 +127,15 @@ public class DubBrowseTest {
         assertEquals("GTRa", ((TextView) lines.getChildAt(0)).getText());
         lines.getChildAt(0).performClick();
         assertEquals(QuWeiScoreActivity.class.getName(), shadowOf(recite).getNextStartedActivity().getComponent().getClassName());
+        // 下拉刷新两次：每次都重建列表（上一次刷新已结束），行距不变
+        MaterialRefreshLayout pullRecite = recite.findViewById(R.id.refresh);
+        int lineGap = gap(lines);
+        pullRecite.autoRefresh();
+        RecyclerView.Adapter<?> once = lines.getAdapter();
+        pullRecite.autoRefresh();
+        lay(recite);
+        assertTrue(once != lines.getAdapter());
+        assertEquals(lineGap, gap(lines));
 
         hub.findViewById(R.id.tv_renqipaihang).performClick();
         QuWeiRankActivity rank = next(hub);
@@ -112,6 +149,19 @@ public class DubBrowseTest {
         groups.expandGroup(0);
         lay(works);
         assertTrue(texts(works.getWindow().getDecorView()).containsAll(List.of("我的作品", "我喜欢的作品", "张三丰", "谁攒过我")));
+        RecyclerView workRows = works.findViewById(R.id.recyclerView);
+        int workGap = gap(workRows);
+        MaterialRefreshLayout pullWorks = works.findViewById(R.id.refresh);
+        pullWorks.autoRefresh();
+        pullWorks.autoRefresh();
+        lay(works);
+        assertEquals(workGap, gap(workRows));
+
+        // 首页接口答了一张错误页：页面不崩，加载圈收起
+        server.route("/abc-api/schedule/getHomeData", r -> Req.text(200, "text/html; charset=utf-8", "<html><body>Bad Gateway</body></html>"));
+        QuWeiActivity broken = Robolectric.buildActivity(QuWeiActivity.class).setup().get();
+        settle();
+        assertEquals(View.GONE, broken.findViewById(R.id.loading).getVisibility());
     }
 
     private QuWeiActivityNew dubHub() {
@@ -150,6 +200,11 @@ public class DubBrowseTest {
         waitFor(() -> shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.dubfengmian);
         assertTrue(server.hits("/dub/cover/1.jpg") > 0);
 
+        // 一次刷新答了错误页：什么也不加，下次刷新再要这一页
+        failOnce("/v1/dub/dubSourceBriefs", 200);
+        ((MaterialRefreshLayout) tabs.findViewById(R.id.refresh)).autoRefresh();
+        settle();
+        assertEquals(6, grid.getAdapter().getItemCount());
         ((MaterialRefreshLayout) tabs.findViewById(R.id.refresh)).autoRefresh();
         settle();
         lay(tabs);
@@ -165,6 +220,48 @@ public class DubBrowseTest {
 
         pick(tabs, R.id.tv_leve, 1);
         assertEquals("初级", ((TextView) tabs.findViewById(R.id.tv_leve)).getText());
+        assertEquals(List.of("Toy Story: To Infinity"), names(grid));
+    }
+
+    /** 旧的配音页（dub_fragment）：点开 picker 筛选框，点它的第 row 行。 */
+    private static void choose(View page, int picker, int row) {
+        page.findViewById(picker).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = popup.getContentView().findViewById(R.id.pop_recycle);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(row).performClick();
+        settle();
+    }
+
+    @Test
+    public void theOlderDubTabRefetchesAFailedPageAndPagesThroughItsFilter() {
+        QuWeiActivityNew host = dubHub();
+        dub_fragment dub = new dub_fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dub).commitNow();
+        settle();
+        View page = dub.getView();
+        RecyclerView grid = page.findViewById(R.id.recycler_recite);
+        MaterialRefreshLayout pull = page.findViewById(R.id.refresh);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        failOnce("/v1/dub/dubSourceBriefs", 500);
+        pull.autoRefresh();
+        settle();
+        assertEquals(6, grid.getAdapter().getItemCount());
+        pull.autoRefresh();
+        settle();
+        assertEquals(8, grid.getAdapter().getItemCount());
+
+        // 先选难度再选类型：两个一起筛选，刷新接着翻这个筛选的下一页
+        choose(page, R.id.tv_leve, 1);
+        choose(page, R.id.tv_type, 2);
+        lay(host);
+        assertEquals("初级", ((TextView) page.findViewById(R.id.tv_leve)).getText());
+        assertEquals("电影", ((TextView) page.findViewById(R.id.tv_type)).getText());
+        assertEquals(List.of("Toy Story: To Infinity"), names(grid));
+        pull.autoRefresh();
+        settle();
+        lay(host);
         assertEquals(List.of("Toy Story: To Infinity"), names(grid));
     }
 
@@ -215,11 +312,17 @@ public class DubBrowseTest {
 
     @Test
     public void finishedTabShowsTheSavedWorkAndTotalMinutesOpensItsPageAndShares() {
+        // 第一页没拿到：下拉刷新再要第一页
+        failOnce("/v1/dub/dubProductions", 500);
         QuWeiActivityNew tabs = dubHub();
         ((ViewPager) tabs.findViewById(R.id.viewpager)).setCurrentItem(1);
         lay(tabs);
         assertEquals("已累计配音1分钟", ((TextView) tabs.findViewById(R.id.tv_minute)).getText());
         RecyclerView works = tabs.findViewById(R.id.recycler_recite);
+        assertNull(works.getAdapter());
+        ((MaterialRefreshLayout) works.getParent()).autoRefresh();
+        settle();
+        lay(tabs);
         assertEquals(List.of("Twinkle Twinkle Little Star"), names(works));
         assertEquals("90", ((TextView) in(works, 0, R.id.tv_score)).getText());
         assertEquals("2024-11-05 20:00", ((TextView) in(works, 0, R.id.tv_time)).getText());

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +47,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import replacement.server.ReplacementServer;
+import replacement.server.Req;
+import replacement.server.Store;
 
 import static com.abc.online.AppTestSupport.advance;
 import static com.abc.online.AppTestSupport.next;
@@ -183,6 +186,16 @@ public class DubScoreTest {
                 RecyclerView words = popup.getContentView().findViewById(R.id.recyclerview_word);
                 assertEquals(6, words.getAdapter().getItemCount());
                 assertEquals(Arrays.asList("love", "标准：", "[lʌv]", "你读：", "[lʌv]", "朗读"), row(words, 1));
+                // 单词读音没下载完整（对象是空的）：不留缓存文件，再点一次重新下载
+                File love = new File(Environment.getExternalStorageDirectory(), "ABCVideoCache/love.mp3");
+                server.store().files.put("words/us/love.mp3", new Store.Blob("audio/mpeg", new byte[0]));
+                words.getChildAt(1).findViewById(R.id.play_word).performClick();
+                long tapped = System.currentTimeMillis();
+                waitFor(() -> server.hits("/words/us/love.mp3") == 1 && System.currentTimeMillis() > tapped + 1000);
+                assertFalse(love.exists());
+                server.store().files.remove("words/us/love.mp3");
+                words.getChildAt(1).findViewById(R.id.play_word).performClick();
+                waitFor(() -> server.hits("/words/us/love.mp3") == 2 && love.length() == 44 + 8000 * 6 / 10);
             }
             popup.dismiss();
             assertEquals(line < 2 ? "下一句" : "完成", text(score, R.id.tv_next));
@@ -221,7 +234,8 @@ public class DubScoreTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/toy.mp3"), new ShadowMediaPlayer.MediaInfo(6000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuWeiScoreActivity.class)
                 .putExtra("id", "4").putExtra("localUrl", "/sdcard/toy.mp3");
-        QuWeiScoreActivity score = Robolectric.buildActivity(QuWeiScoreActivity.class, intent).setup().get();
+        ActivityController<QuWeiScoreActivity> screen = Robolectric.buildActivity(QuWeiScoreActivity.class, intent).setup();
+        QuWeiScoreActivity score = screen.get();
         settle();
         score.findViewById(R.id.tv_next).performClick();
         assertEquals("请先录音并评分", ShadowToast.getTextOfLatestToast());
@@ -243,6 +257,11 @@ public class DubScoreTest {
         advance(2000);
         assertFalse(original.isPlaying());
         assertEquals(5000, original.getCurrentPosition(), 50);
+
+        // 离开页面：原音和自己录音的播放器都释放
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(players.get(1)).getState());
     }
 
     @Test
@@ -266,6 +285,17 @@ public class DubScoreTest {
         assertEquals(Arrays.asList("添加背景音乐", PEPPA, "得分：80",
                 "I love jumping in muddy puddles.\nPeppa, put your boots on!", "背景音乐：无", "保存作品"),
                 texts(bgm.getWindow().getDecorView()));
+
+        // 排名没拿到（出错或答了错误页）：仍显示得分，并提示
+        server.route("/v1/dub/ranking", r -> Req.text(500, "text/plain; charset=utf-8", "busy"));
+        QuWeiFinishActivity failed = Robolectric.buildActivity(QuWeiFinishActivity.class, dubbed(QuWeiFinishActivity.class, "80")).setup().get();
+        settle();
+        assertEquals("80", text(failed, R.id.tv_score));
+        assertEquals("获取数据失败，请检查网络链接", ShadowToast.getTextOfLatestToast());
+        server.route("/v1/dub/ranking", r -> Req.text(200, "text/html; charset=utf-8", "<html><body>Bad Gateway</body></html>"));
+        QuWeiFinishActivity page = Robolectric.buildActivity(QuWeiFinishActivity.class, dubbed(QuWeiFinishActivity.class, "70")).setup().get();
+        settle();
+        assertEquals("70", text(page, R.id.tv_score));
     }
 
     @Test
