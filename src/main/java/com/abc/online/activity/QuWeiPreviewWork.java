@@ -28,6 +28,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -70,7 +71,8 @@ public class QuWeiPreviewWork extends BaseActivity {
     private LinearLayoutManager layoutManager;
     /**
      * Polls download progress on the main thread. It reschedules itself every second until the
-     * percentage is exactly 100. Then it builds the lyric list and starts playback.
+     * percentage is exactly 100. Then it builds the lyric list and starts playback. A download
+     * that stops short stops the polling, and so does leaving the screen.
      */
     private final Handler mHandler = new Handler() {
         @Override
@@ -237,7 +239,14 @@ public class QuWeiPreviewWork extends BaseActivity {
                     public void onResponse(String response, int id) {
                         LogUtils.e("配音详情列表++++++++++++++++" + response);
                         loading.hide();
-                        DubSourceDetail dubsource = new Gson().fromJson(response, DubSourceDetail.class);
+                        DubSourceDetail dubsource;
+                        try {
+                            dubsource = new Gson().fromJson(response, DubSourceDetail.class);
+                        } catch (JsonSyntaxException e) {
+                            // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         // The download starts before dubItemlist is assigned. The list is first
                         // read only when the progress handler attaches the adapter.
                         downloadmp3(dubsource.getVoiceUrl());
@@ -319,6 +328,15 @@ public class QuWeiPreviewWork extends BaseActivity {
                         }
                     }
                 }
+                // 没有下载完整（文件打不开、读写出错、长度未知或为 0）：停止查询进度
+                if (mediaLength <= 0 || readSize != mediaLength) {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mHandler.removeMessages(VIDEO_STATE_UPDATE);
+                        }
+                    });
+                }
             }
 
             @Override
@@ -383,6 +401,8 @@ public class QuWeiPreviewWork extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // 离开页面：不再查询下载进度，也不再滚动歌词
+        mHandler.removeCallbacksAndMessages(null);
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();

@@ -32,6 +32,7 @@ import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -227,6 +228,8 @@ public class dub_fragmentnew extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         loading.hide();
                         LogUtils.e("趣味配音列表++++++++++++++++" + e);
+                        // 这一页没拿到：页码退回，下次刷新再请求它
+                        dub_fragmentnew.this.j = dub_fragmentnew.this.j - 1;
                         // On failure the grid is still rebuilt from what was already loaded, and
                         // refresh is finished, so the pull spinner stops and the scroll spot is
                         // kept.
@@ -247,8 +250,15 @@ public class dub_fragmentnew extends Fragment {
                         ArrayList<DubSourceBriefs> dubsourceList = new ArrayList<>();
                         JsonParser parser = new JsonParser();
                         // The body must be a top-level JSON array. Anything else makes
-                        // getAsJsonArray throw inside the callback.
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        // getAsJsonArray throw, and is handled like a failed request.
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             //使用GSON，直接转成Bean对象
@@ -292,7 +302,14 @@ public class dub_fragmentnew extends Fragment {
                         LogUtils.e("趣味配音列表++++++++++++++++" + response);
                         loading.hide();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             //使用GSON，直接转成Bean对象
@@ -324,7 +341,14 @@ public class dub_fragmentnew extends Fragment {
                         LogUtils.e("配音系列++++++++++++" + response);
                         loading.hide();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             //使用GSON，直接转成Bean对象
@@ -373,6 +397,8 @@ public class dub_fragmentnew extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         loading.hide();
                         LogUtils.e("趣味配音列表++++++++++++++++" + e);
+                        // 这一页没拿到：页码退回，下次刷新再请求它
+                        dub_fragmentnew.this.i = dub_fragmentnew.this.i - 1;
                         refresh.finishRefresh();
                     }
 
@@ -383,7 +409,14 @@ public class dub_fragmentnew extends Fragment {
                         loading.hide();
                         ArrayList<DubSourceBriefs> dubsourceList = new ArrayList<>();
                         JsonParser parser = new JsonParser();
-                        JsonArray jsonArray = parser.parse(response).getAsJsonArray();
+                        JsonArray jsonArray;
+                        try {
+                            jsonArray = parser.parse(response).getAsJsonArray();
+                        } catch (JsonParseException | IllegalStateException e) {
+                            // 不是 JSON 数组的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         Gson gson = new Gson();
                         for (JsonElement user : jsonArray) {
                             //使用GSON，直接转成Bean对象
