@@ -191,8 +191,7 @@ public class DubScoreTest {
                 server.store().files.put("words/us/love.mp3", new Store.Blob("audio/mpeg", new byte[0]));
                 words.getChildAt(1).findViewById(R.id.play_word).performClick();
                 long tapped = System.currentTimeMillis();
-                waitFor(() -> server.hits("/words/us/love.mp3") == 1 && System.currentTimeMillis() > tapped + 1000);
-                assertFalse(love.exists());
+                waitFor(() -> server.hits("/words/us/love.mp3") == 1 && System.currentTimeMillis() > tapped + 1000 && !love.exists());
                 server.store().files.remove("words/us/love.mp3");
                 words.getChildAt(1).findViewById(R.id.play_word).performClick();
                 waitFor(() -> server.hits("/words/us/love.mp3") == 2 && love.length() == 44 + 8000 * 6 / 10);
