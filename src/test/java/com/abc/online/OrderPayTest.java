@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.abc.online.activity.CourseAgreement;
 import com.abc.online.activity.LoginActivity;
@@ -17,6 +18,7 @@ import com.abc.online.activity.taocan.FirmOrderActivity;
 import com.abc.online.utils.CacheUtils;
 import com.abc.online.utils.Constant;
 import com.alipay.sdk.app.PayTask;
+import com.cjj.MaterialRefreshLayout;
 import com.unionpay.UPPayAssistEx;
 
 import org.junit.Before;
@@ -32,8 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import replacement.server.ReplacementServer;
+import replacement.server.Req;
 import replacement.server.Store;
 
+import static com.abc.online.AppTestSupport.advance;
 import static com.abc.online.AppTestSupport.next;
 import static com.abc.online.AppTestSupport.settle;
 import static com.abc.online.AppTestSupport.texts;
@@ -127,6 +131,11 @@ public class OrderPayTest {
         assertTrue(texts(first).containsAll(List.of("一对六体验套餐", "¥399", "一对六课程", "10节", "立即购买")));
         View third = row(taocan, R.id.recyclerview, 2);
         assertTrue(texts(third).containsAll(List.of("全能年度套餐", "¥2999", "一对六课程", "60节", "文化课", "30节")));
+        // 第一行重新绑定（滑走又滑回）后倒计时仍是每秒减一
+        RecyclerView packs = taocan.findViewById(R.id.recyclerview);
+        packs.getAdapter().bindViewHolder(packs.findViewHolderForAdapterPosition(0), 0);
+        advance(3500);
+        assertEquals("57秒", ((TextView) first.findViewById(R.id.tvtime3)).getText().toString());
 
         third.findViewById(R.id.tv_buy).performClick();
         CourseAgreement agreement = next(taocan);
@@ -143,6 +152,25 @@ public class OrderPayTest {
         assertEquals(1, o.studentId);
         assertEquals(3, o.packageId);
         assertFalse(o.paid);
+    }
+
+    @Test
+    public void aFailedPullOfThePackagesIsAskedAgainAndReloadsKeepTheirSpacing() {
+        TaocanActivity taocan = open(TaocanActivity.class, null);
+        MaterialRefreshLayout refresh = taocan.findViewById(R.id.refresh);
+        server.stop();
+        refresh.autoRefresh();
+        settle();
+        server = AppTestSupport.server();
+        refresh.autoRefresh();
+        settle();
+        // 刷新收起了，第二次下拉又问第 2 页
+        assertEquals(1, server.hits("/abc-api/package/getList"));
+        assertTrue(log("课程套餐http").endsWith("page=2&rows=15"));
+        assertEquals(3, ((RecyclerView) taocan.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        // 重新加载后行距仍是一份 20
+        View first = row(taocan, R.id.recyclerview, 0);
+        assertEquals(20, row(taocan, R.id.recyclerview, 1).getTop() - first.getBottom());
     }
 
     @Test
@@ -229,5 +257,10 @@ public class OrderPayTest {
         Constant.studentId = 3;
         MyOrderActivityNew none = open(MyOrderActivityNew.class, null);
         assertTrue(texts(none.getWindow().getDecorView()).contains("暂无订单信息"));
+        // 成功却没有 content：也是没有订单
+        server.route("/abc-api/abcOrder/myOrder", r -> Req.ok("成功", null));
+        MyOrderActivityNew empty = open(MyOrderActivityNew.class, null);
+        advance(555);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.rl_nothing).getVisibility());
     }
 }

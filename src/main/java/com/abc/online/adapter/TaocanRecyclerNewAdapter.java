@@ -121,6 +121,7 @@ public class TaocanRecyclerNewAdapter extends RecyclerView.Adapter<RecyclerView.
             if(position==0){
                 ll_time.setVisibility(View.VISIBLE);
                 if (time > 0) {
+                    handler.removeCallbacks(runnable);// 重新绑定时先停掉上一轮倒计时
                     handler.postDelayed(runnable, 1000);
                 }
             }

@@ -216,8 +216,10 @@ public class TaocanActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure the refresh header is not finished, so a pull in progress
-                        // keeps spinning.
+                        // On failure the refresh header is finished and PAGE steps back, so the next
+                        // pull asks for the failed page again.
+                        refresh.finishRefresh();
+                        PAGE--;
                         loading.hide();
 
                         LogUtils.e("课程套餐请求失败" + e);
@@ -235,20 +237,23 @@ public class TaocanActivity extends BaseActivity {
                         // unparsable body shows "暂无订单信息" and hides the login button.
                         if (taoCanBean != null && taoCanBean.getStatus() == 1001) {
                             data = taoCanBean.getData();
-                            // If getData returns null, addAll throws here.
-                            datatemp.addAll(data);
+                            // A null data list adds nothing.
+                            if (data != null) {
+                                datatemp.addAll(data);
+                            }
 
                             if (datatemp != null && datatemp.size() > 0) {
                                 rl_nothing.setVisibility(View.GONE);
-                                // A fresh layout manager, decoration and adapter are set on every
-                                // response; each call adds another 20 spacing decoration, so gaps
-                                // grow with each refresh.
+                                // A fresh layout manager and adapter are set on every response;
+                                // the 20 spacing decoration is added only with the first adapter.
                                 layoutManager = new LinearLayoutManager(TaocanActivity.this);
                                 recyclertaocan.setLayoutManager(layoutManager);
 
                                 //    给每个item添加间距
                                 SpaceItemDecoration griditem = new SpaceItemDecoration(20, 0, 0);
-                                recyclertaocan.addItemDecoration(griditem);
+                                if (recyclertaocan.getAdapter() == null) {
+                                    recyclertaocan.addItemDecoration(griditem);
+                                }
 
                                 //                            初始化适配器
                                 recyclertaocan.setAdapter(new TaocanRecyclerNewAdapter(TaocanActivity.this,

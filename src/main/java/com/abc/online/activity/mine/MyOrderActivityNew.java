@@ -185,6 +185,8 @@ public class MyOrderActivityNew extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        refresh.finishRefresh();
+                        PAGE--;
                         loading.hide();
                         LogUtils.e("我的订单请求失败" + e);
                     }
@@ -199,7 +201,9 @@ public class MyOrderActivityNew extends BaseActivity {
                             data = myOrderBean.getContent();
 
                             LogUtils.e("我的订单请求成功data+"+String.valueOf(data));
-                            datatemp.addAll(data);
+                            if (data != null) {
+                                datatemp.addAll(data);
+                            }
                             LogUtils.e("我的订单请求成功datatemp"+datatemp);
 
                             if ((datatemp == null) || datatemp.size() <= 0) {
@@ -219,7 +223,9 @@ public class MyOrderActivityNew extends BaseActivity {
                                 layoutManager = new LinearLayoutManager(MyOrderActivityNew.this);
                                 recyclertaocan.setLayoutManager(layoutManager);
                                 SpaceItemDecoration griditem = new SpaceItemDecoration(20, 0, 0);
-                                recyclertaocan.addItemDecoration(griditem);
+                                if (recyclertaocan.getAdapter() == null) {
+                                    recyclertaocan.addItemDecoration(griditem);
+                                }
                                 recyclertaocan.setAdapter(new MyOrderRecyclerNewAdapter(MyOrderActivityNew.this, datatemp));
                                 layoutManager.scrollToPositionWithOffset(position, top);
                                 loading.hide();
