@@ -2,6 +2,7 @@ package com.abc.online;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.abc.online.activity.home.FuxiActivity;
 import com.abc.online.activity.home.TaocanActivity;
 import com.abc.online.utils.CacheUtils;
 import com.abc.online.utils.Constant;
+import com.cjj.MaterialRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -308,12 +311,34 @@ public class HomeCoursesTest {
         assertEquals("60000106", intent.getStringExtra("roomNumber"));
         assertEquals("106106", intent.getStringExtra("joinPwd"));
 
+        // 预约的回答到达前就离开了页面：预约照样记下，关掉的页面上不弹框
+        PayCourseActivity leaving = open(PayCourseActivity.class);
+        button(row(leaving.findViewById(R.id.recycler_culture), "Reading 绘本精读"), R.id.tv_addorder).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
+        leaving.findViewById(R.id.iv_back).performClick();
+        settle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        synchronized (server.store()) {
+            assertTrue(klass(server, 105).students.contains(1));
+        }
+
         login(3);
         PayCourseActivity noCards = open(PayCourseActivity.class);
         button(row(noCards.findViewById(R.id.recycler_culture), "Reading 绘本精读"), R.id.tv_addorder).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_sure).performClick();
         settle();
         assertEquals("您的课时卡次不足，请先购买套餐", ShadowToast.getTextOfLatestToast());
+
+        // 下拉刷新时网络断了：显示暂无数据、刷新收起，再拉一次就又去取
+        server.stop();
+        MaterialRefreshLayout pull = noCards.findViewById(R.id.refresh);
+        pull.autoRefresh();
+        settle();
+        assertTrue(texts(noCards.getWindow().getDecorView()).contains("暂无数据"));
+        server = AppTestSupport.server();
+        pull.autoRefresh();
+        settle();
+        assertEquals(1, server.hits("/abc-api/course/getCultureAndOneToSixCourseList"));
     }
 
     @Test
@@ -354,11 +379,20 @@ public class HomeCoursesTest {
 
     @Test
     public void placeholderScreensShowWhatTheirCodeSets() {
-        SpecialsActivity specials = open(SpecialsActivity.class);
+        ActivityController<SpecialsActivity> page = Robolectric.buildActivity(SpecialsActivity.class).setup();
+        SpecialsActivity specials = page.get();
         RecyclerView tejiake = specials.findViewById(R.id.recycler_tejiake);
         assertEquals(9, tejiake.getAdapter().getItemCount());
         assertTrue(texts(at(tejiake, 8)).contains("购买"));
         assertEquals("特价课程", ((TextView) specials.findViewById(R.id.tv_title)).getText().toString());
+        // 横幅滑回来接着自己翻页；离开页面后不再翻
+        ViewPager banner = at(tejiake, 0).findViewById(R.id.vp_tejiake);
+        int next = (banner.getCurrentItem() + 1) % 6;
+        advance(2888);
+        assertEquals(next, banner.getCurrentItem());
+        page.pause().stop().destroy();
+        advance(3 * 2888);
+        assertEquals(next, banner.getCurrentItem());
 
         LiveListActivity live = open(LiveListActivity.class);
         RecyclerView liveList = live.findViewById(R.id.recycler_live_list);

@@ -175,6 +175,7 @@ public class PayCourseActivity extends BaseActivity {
         OkHttpUtils.get().url(Url).build().connTimeOut(3000).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                refresh.finishRefresh();
                 loading.hide();
                 rl_nothing.setVisibility(View.VISIBLE);
                 tv_nothing_info.setText("暂无数据");

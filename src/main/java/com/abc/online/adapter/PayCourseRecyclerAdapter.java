@@ -251,7 +251,9 @@ public class PayCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                                         alert.dismiss();
                                     }
                                 });
-                                alert.show();
+                                if (!activity.isFinishing() && !activity.isDestroyed()) {// 页面已关掉就不弹框
+                                    alert.show();
+                                }
 
                                 EventBus.getDefault().post(new EventMsg("refreshPaycourse"));
                             } else {

@@ -95,6 +95,20 @@ public class TeJiaKeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Keeps all six pages alive, so instantiateItem and destroyItem run only when the
             // adapter is replaced.
             vp_test.setOffscreenPageLimit(6);
+            // The auto-advance loop stops when the banner leaves the window (scrolled away or the
+            // screen closed) and starts again when it comes back.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeMessages(8);
+                    handler.sendEmptyMessageDelayed(8, 2888);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            });
         }
         public void initdata() {
             vp_test.setAdapter(new PagerAdapter() {
@@ -124,6 +138,7 @@ public class TeJiaKeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
             // Starts the auto-advance loop; each later tick reschedules itself from handleMessage.
             handler.sendEmptyMessageDelayed(8, 2888);
+            vp_test.clearOnPageChangeListeners();// 重新绑定时不叠加监听
             vp_test.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
