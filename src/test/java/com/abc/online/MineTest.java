@@ -54,6 +54,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import replacement.server.ReplacementServer;
+import replacement.server.Req;
 
 import static com.abc.online.AppTestSupport.advance;
 import static com.abc.online.AppTestSupport.next;
@@ -155,6 +156,11 @@ public class MineTest {
         MainActivity again = mineTab(false);
         assertEquals("1234金币", text(again, R.id.goldcount));
         assertEquals(picLoads, server.hits("/pic/student/1.png"));
+        // 服务器回了个错误页（不是 JSON）：“我的”照常显示本地的资料
+        server.route("/api/studentPackage/getpackage", r -> Req.text(200, "text/html; charset=utf-8", "<html>502 Bad Gateway</html>"));
+        MainActivity broken = mineTab(false);
+        assertEquals("Lily", text(broken, R.id.tv_nickname));
+        assertEquals(View.VISIBLE, broken.findViewById(R.id.tv_logout).getVisibility());
     }
 
     @Test
@@ -227,6 +233,16 @@ public class MineTest {
                 new okhttp3.Request.Builder().url("http://img.example" + pic).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(saved.toPath()), got.body().bytes());
         }
+
+        // 再换一次，裁剪时取消，带回一个没有 extras 的 Intent：什么都不变
+        main.findViewById(R.id.iv_photo).performClick();
+        popup().getContentView().findViewById(R.id.tv_xiangce).performClick();
+        shadowOf(main).receiveResult(started(main), Activity.RESULT_OK, new Intent().setData(chosen));
+        shadowOf(main).receiveResult(started(main), Activity.RESULT_CANCELED, new Intent());
+        settle();
+        synchronized (server.store()) {
+            assertEquals(pic, server.store().student(1).pic);
+        }
     }
 
     @Test
@@ -246,8 +262,8 @@ public class MineTest {
         }
         main.findViewById(R.id.rb_mine).performClick();
         settle();
-        // 这个主页建于登录前，“我的”的缓存路径里是那时的 studentId（-1）
-        waitFor(() -> avatarCache(-1).exists());
+        // 这个主页建于登录前，“我的”仍把头像缓存在登录学生（1）的目录里
+        waitFor(() -> avatarCache(1).exists());
         int homeLoads = server.hits("/abc-api/course/getHomeData");
         assertEquals("英语水平：A1 入门", text(main, R.id.tv_ceping));
 
@@ -295,12 +311,15 @@ public class MineTest {
         JinBinActivity shop = Robolectric.buildActivity(JinBinActivity.class).setup().get();
         assertEquals("金币商城", text(shop, R.id.tv_title));
         assertEquals("50000", text(shop, R.id.tv_totalnum));
+        assertEquals(View.GONE, shop.findViewById(R.id.loading).getVisibility());
         RecyclerView goods = laidOut(shop, R.id.recyclerView);
         assertEquals("New York", ((TextView) goods.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        List<String> told = told(goods);
         MaterialRefreshLayout refresh = shop.findViewById(R.id.refresh);
         refresh.autoRefreshLoadMore();
         advance(3000);
         assertEquals(8, goods.getAdapter().getItemCount());
+        assertEquals(List.of("插入 4+4"), told);
         refresh.autoRefresh();
         advance(3000);
         assertEquals("已经没有更多数据了", ShadowToast.getTextOfLatestToast());
@@ -330,15 +349,39 @@ public class MineTest {
         shop.findViewById(R.id.tv_exchang).performClick();
         ExchangeManagementActivity exchanges = next(shop);
         assertEquals("兑换管理", text(exchanges, R.id.tv_title));
+        assertEquals(View.GONE, exchanges.findViewById(R.id.loading).getVisibility());
         RecyclerView list = laidOut(exchanges, R.id.recyclerView);
         assertEquals(4, list.getChildCount());
         assertTrue(texts(list.getChildAt(0)).contains("物流公司： New York"));
+        List<String> told = told(list);
+        ((MaterialRefreshLayout) exchanges.findViewById(R.id.refresh)).autoRefreshLoadMore();
+        advance(3000);
+        assertEquals(List.of("插入 4+4"), told);
 
         exchanges.findViewById(R.id.tv_exchang).performClick();
         popup().getContentView().findViewById(R.id.tv_shouhou).performClick();
         Intent kefu = started(exchanges);
         assertEquals(KefuActivity.class.getName(), kefu.getComponent().getClassName());
         assertTrue(kefu.getStringExtra("kefuURL").endsWith("type_code=112"));
+        exchanges.findViewById(R.id.iv_back).performClick();
+        assertTrue(exchanges.isFinishing());
+    }
+
+    /** 列表的适配器告诉列表的变化（加载更多后）。 */
+    private static List<String> told(RecyclerView list) {
+        List<String> told = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("插入 " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("改动 " + start + "+" + count);
+            }
+        });
+        return told;
     }
 
     @Test

@@ -56,6 +56,9 @@ public class ExchangeManagementActivity extends BaseActivity {
             case R.id.tv_exchang:
                 displayPopu(tv_kefu, 8);
                 break;
+            case R.id.iv_back:
+                finish();
+                break;
         }
     }
 
@@ -199,6 +202,7 @@ public class ExchangeManagementActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         exchangeAdapter = new ExchangeRecycleAdapter(mContext, datas);
         recyclerView.setAdapter(exchangeAdapter);
+        loading.hide();
         exchangeAdapter.setOnRecyItemClickListener(new RecyItemClickListener() {
             @Override
             public void onItemClick(View view, int position1) {

@@ -195,7 +195,7 @@ public class JinBinActivity extends BaseActivity {
         datas.add("Boston");
         datas.add("London");
         if (loading != null) {
-            // The spinner is shown but nothing in this class hides it again.
+            // The spinner shows until the list below is set.
             loading.smoothToShow();
         }
         if (rl_nothing != null) {
@@ -209,6 +209,7 @@ public class JinBinActivity extends BaseActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         jinbiRecyclerAdapter = new JinbiItemRecycleAdapter(this, datas);
         recyclerView.setAdapter(jinbiRecyclerAdapter);
+        loading.hide();
         jinbiRecyclerAdapter.setOnRecyItemClickListener(new RecyItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -27,18 +27,15 @@ public class ExchangeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public void addLists(List<String> list) {
-        // With no index given, the refresh starts from the first row.
         addLists(0, list);
     }
 
     public void addLists(int index, List<String> list) {
         if (list != null && list.size() > 0) {
-            // New items are always appended to the end, whatever index is passed; the index only
-            // sets where the refresh starts.
+            // New items are always appended to the end, whatever index is passed, and are
+            // announced as inserted there.
             mLists.addAll(list);
-            // The second argument is a count, so from a nonzero index the range runs past the list
-            // end; for example index 5 with 20 items covers rows 5 to 24.
-            notifyItemRangeChanged(index, mLists.size());
+            notifyItemRangeInserted(mLists.size() - list.size(), list.size());
         }
     }
 

@@ -36,9 +36,9 @@ public class JinBinRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void addLists(int positionStart, List<String> mLists) {
         if (mLists!=null && mLists.size()>0){
             this.mLists.addAll(mLists);
-            // The count passed is the whole list size after appending, not the number of items
-            // added.
-            this.notifyItemRangeChanged(positionStart,this.mLists.size());
+            // Every row shows the whole list, so the rows shown are rebound and the rows for the new
+            // entries are added at the end.
+            this.notifyDataSetChanged();
         }
     }
 

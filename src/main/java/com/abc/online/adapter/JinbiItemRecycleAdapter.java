@@ -36,9 +36,9 @@ public class JinbiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void addLists(int positionStart, List<String> mLists) {
         if (mLists!=null && mLists.size()>0){
             this.mLists.addAll(mLists);
-            // The range runs from positionStart over the full new size, so already shown items are
-            // rebound too.
-            this.notifyItemRangeChanged(positionStart,this.mLists.size());
+            // The new entries go to the end whatever positionStart is, so they are announced as
+            // inserted there.
+            this.notifyItemRangeInserted(this.mLists.size()-mLists.size(),mLists.size());
         }
     }
 

@@ -120,6 +120,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     //加载用户头像
     private void loadUserPhoto() {
+        path = "/abconline/myPhoto/" + Constant.studentId + "/";// 当前登录学生的目录
         File file2 = new File(filepath, path + "head.jpg");
         if (file2.exists()) {
             Bitmap bt = BitmapFactory.decodeFile(filepath + path + "head.jpg");
@@ -257,7 +258,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case 3:
-                if (data != null) {
+                if (data != null && data.getExtras() != null) {
                     Bundle extras = data.getExtras();
                     head = extras.getParcelable("data");
                     if (head != null) {
@@ -349,6 +350,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setPicToView(Bitmap mBitmap) {
+        path = "/abconline/myPhoto/" + Constant.studentId + "/";// 当前登录学生的目录
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             // 检测sd是否可用

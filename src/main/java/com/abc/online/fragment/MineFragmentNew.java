@@ -40,6 +40,7 @@ import com.abc.online.utils.Constant;
 import com.abc.online.utils.LogUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -146,7 +147,12 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("我的数据成功" + response);
-                        MineBean mineBean = new Gson().fromJson(response, MineBean.class);
+                        MineBean mineBean = null;
+                        try {
+                            mineBean = new Gson().fromJson(response, MineBean.class);
+                        } catch (JsonSyntaxException e) {
+                            // 不是 JSON 的回答（如错误页）同没有数据，mineBean 留 null
+                        }
                         if(mineBean != null && mineBean.getStatus() == 1001) {
                             tvNickname.setText(mineBean.getUserName());
                             tv_ceping.setText(mineBean.getTestText());
@@ -173,6 +179,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
      * 2.如果SD卡上没有，就从服务器上加载，并缓存
      */
     private void loadUserPhoto() {
+        path = Environment.getExternalStorageDirectory() + "/abconline/myPhoto/" + Constant.studentId + "/";// 当前登录学生的目录
         File file = new File(path + "head.jpg");
         if (file.exists()) {// 本地SD卡中存储了头像
             Bitmap bt = BitmapFactory.decodeFile(path + "head.jpg");// 从SD卡中找头像，转换成Bitmap
@@ -340,7 +347,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
                 }
                 break;
             case 3:
-                if (data != null) {
+                if (data != null && data.getExtras() != null) {
                     Bundle extras = data.getExtras();
                     head = extras.getParcelable("data");
                     if (head != null) {
@@ -427,6 +434,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
     }
 
     private void setPicToView(Bitmap mBitmap) {
+        path = Environment.getExternalStorageDirectory() + "/abconline/myPhoto/" + Constant.studentId + "/";// 当前登录学生的目录
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             FileOutputStream b = null;
             File file = new File(path);
