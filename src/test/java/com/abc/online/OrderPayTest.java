@@ -236,6 +236,15 @@ public class OrderPayTest {
         assertTrue(texts(taocan.getWindow().getDecorView()).containsAll(List.of("您还没有登录", "去登录")));
         taocan.findViewById(R.id.btn_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(taocan).getNextStartedActivity().getComponent().getClassName());
+        // 没登录时下拉：刷新也结束，登录后再下拉就去要套餐
+        MaterialRefreshLayout pull = taocan.findViewById(R.id.refresh);
+        pull.autoRefresh();
+        Constant.isLogin = true;
+        int listed = server.hits("/abc-api/package/getList");
+        pull.autoRefresh();
+        settle();
+        assertEquals(listed + 1, server.hits("/abc-api/package/getList"));
+        Constant.isLogin = false;
         MyOrderActivityNew loggedOut = open(MyOrderActivityNew.class, null);
         assertTrue(texts(loggedOut.getWindow().getDecorView()).contains("去登录"));
 
@@ -246,6 +255,11 @@ public class OrderPayTest {
         agreement.findViewById(R.id.btn_pay).performClick();
         settle();
         assertEquals("套餐不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(agreement).getNextStartedActivity());
+        // 下单回来的是错误页（不是 JSON）：不崩，也不去付款
+        server.route("/abc-api/abcOrder/create", r -> Req.text(200, "text/html; charset=utf-8", "<html>502 Bad Gateway</html>"));
+        agreement.findViewById(R.id.btn_pay).performClick();
+        settle();
         assertNull(shadowOf(agreement).getNextStartedActivity());
 
         agreement.findViewById(R.id.checkbox).performClick();

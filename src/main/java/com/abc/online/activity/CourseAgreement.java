@@ -24,6 +24,7 @@ import com.abc.online.utils.Constant;
 import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.StatusBarUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -74,7 +75,14 @@ public class CourseAgreement extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.e("创建订单成功：" + response);
-                OrderBean data = new Gson().fromJson(response, OrderBean.class);
+                OrderBean data;
+                try {
+                    data = new Gson().fromJson(response, OrderBean.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                    onError(null, e, id);
+                    return;
+                }
                 if (data.getStatus() == 1001) {
                     //支付
                     Intent intent = new Intent(CourseAgreement.this, FirmOrderActivity.class);

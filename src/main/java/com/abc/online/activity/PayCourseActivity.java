@@ -22,6 +22,7 @@ import com.abc.online.utils.StatusBarUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -156,6 +157,7 @@ public class PayCourseActivity extends BaseActivity {
             getDataFromNet();//如果用户登录就去获取数据
         } else {
             if (rl_nothing != null && tv_nothing_info != null && btn_button != null) {
+                refresh.finishRefresh();
                 rl_nothing.setVisibility(View.VISIBLE);
                 tv_nothing_info.setText("您还没有登录");
                 btn_button.setText("去登录");
@@ -188,7 +190,14 @@ public class PayCourseActivity extends BaseActivity {
                 LogUtils.e("精选课程response" + response);
                 refresh.finishRefresh();
                 Gson gson = new Gson();
-                PayCourseBean paycoursebean = gson.fromJson(response, PayCourseBean.class);
+                PayCourseBean paycoursebean;
+                try {
+                    paycoursebean = gson.fromJson(response, PayCourseBean.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                    onError(null, e, id);
+                    return;
+                }
                 if (paycoursebean != null) {
                     List<PayCourseBean.ContentBean> paycourseData = paycoursebean.getContent();
                     if (paycourseData != null && paycourseData.size() > 0) {

@@ -22,6 +22,7 @@ import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.OnMultiClickListener;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -233,7 +234,14 @@ public class PayCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                         LogUtils.e("请求预约成功" + response);
                         //status:1001 预约成功
                         Gson gson = new Gson();
-                        RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
+                        RegisterBean registerBean;
+                        try {
+                            registerBean = gson.fromJson(response, RegisterBean.class);
+                        } catch (JsonSyntaxException e) {
+                            // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
+                        }
                         if (registerBean != null) {
                             if (1001 == (registerBean.getStatus())) {
                                 LayoutInflater inflater = activity.getLayoutInflater();

@@ -32,6 +32,7 @@ import com.abc.online.utils.StatusBarUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -185,6 +186,7 @@ public class TaocanActivity extends BaseActivity {
             // bound them.
             if (rl_nothing != null && tv_nothing_info != null && btn_button!=null) {
 
+                refresh.finishRefresh();
                 loading.hide();
                 rl_nothing.setVisibility(View.VISIBLE);
                 tv_nothing_info.setText("您还没有登录");
@@ -231,7 +233,12 @@ public class TaocanActivity extends BaseActivity {
                         refresh.finishRefresh();
                         Gson gson = new Gson();
 
-                        TaoCanBean taoCanBean = gson.fromJson(response, TaoCanBean.class);
+                        TaoCanBean taoCanBean;
+                        try {
+                            taoCanBean = gson.fromJson(response, TaoCanBean.class);
+                        } catch (JsonSyntaxException e) {
+                            taoCanBean = null;
+                        }
 
                         // 1001 is the only status treated as success; any other status or an
                         // unparsable body shows "暂无订单信息" and hides the login button.

@@ -33,6 +33,7 @@ import com.abc.online.utils.StatusBarUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -159,6 +160,7 @@ public class MyOrderActivityNew extends BaseActivity {
             getDataFromNet();
         } else {
             if ((rl_nothing != null) && (tv_nothing_info != null) && (btn_button != null)) {
+                refresh.finishRefresh();
                 loading.hide();
                 rl_nothing.setVisibility(View.VISIBLE);
                 tv_nothing_info.setText("您还没有登录");
@@ -196,7 +198,12 @@ public class MyOrderActivityNew extends BaseActivity {
                         LogUtils.e("我的订单请求成功" + response);
                         refresh.finishRefresh();
                         Gson gson = new Gson();
-                        MyOrderBean myOrderBean = gson.fromJson(response, MyOrderBean.class);
+                        MyOrderBean myOrderBean;
+                        try {
+                            myOrderBean = gson.fromJson(response, MyOrderBean.class);
+                        } catch (JsonSyntaxException e) {
+                            myOrderBean = null;
+                        }
                         if (myOrderBean != null && myOrderBean.getStatus() == 1001) {
                             data = myOrderBean.getContent();
 

@@ -24,6 +24,7 @@ import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.StatusBarUtils;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -119,7 +120,14 @@ public class FirmOrderActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.e("银联支付成功：" + response);
-                YinLianBean yinLianBean = new Gson().fromJson(response, YinLianBean.class);
+                YinLianBean yinLianBean;
+                try {
+                    yinLianBean = new Gson().fromJson(response, YinLianBean.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                    onError(null, e, id);
+                    return;
+                }
                 doStartUnionPayPlugin(FirmOrderActivity.this,yinLianBean.getData(),mMode);
             }
 
@@ -144,7 +152,14 @@ public class FirmOrderActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.e("微信支付成功：" + response);
-                WeiXinPay weixinpay = new Gson().fromJson(response, WeiXinPay.class);
+                WeiXinPay weixinpay;
+                try {
+                    weixinpay = new Gson().fromJson(response, WeiXinPay.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                    onError(null, e, id);
+                    return;
+                }
                 dataBean = weixinpay.getData();
                 PayReq request = new PayReq();
                 request.appId = dataBean.getAppid();
@@ -179,7 +194,14 @@ public class FirmOrderActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.e("支付宝支付成功：" + response);
-                ZhiFuBaoData zhifubaodata = new Gson().fromJson(response, ZhiFuBaoData.class);
+                ZhiFuBaoData zhifubaodata;
+                try {
+                    zhifubaodata = new Gson().fromJson(response, ZhiFuBaoData.class);
+                } catch (JsonSyntaxException e) {
+                    // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                    onError(null, e, id);
+                    return;
+                }
                 final String orderInfo = zhifubaodata.getData();
                 Runnable payRunnable = new Runnable() {
 
