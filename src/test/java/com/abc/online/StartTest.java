@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.server.ReplacementServer;
@@ -36,6 +37,7 @@ import static com.abc.online.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 // 启动：闪屏 → 引导页 → 主页，闪屏自动登录，版本更新
@@ -102,6 +104,13 @@ public class StartTest {
         synchronized (server.store()) {
             server.store().version.version = "9.9";
         }
+        // 五秒内就离开的主页不再弹出更新
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(splash()).getNextStartedActivity()).setup();
+        left.pause().stop().destroy();
+        advance(4888);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
         MainActivity main = next(splash());
         advance(4888);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -53,6 +53,7 @@ public class MainActivity extends BaseActivity {
     private int fragmentIndex;
     private String updateUrl;
     private String updateInfo;
+    private Handler handler;
 
 
     @Override
@@ -170,7 +171,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initUpdate() {
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -267,6 +268,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         //注销EventBus
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
