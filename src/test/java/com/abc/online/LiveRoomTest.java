@@ -17,6 +17,7 @@ import com.abc.online.activity.LiveClassroomActivity;
 import com.abc.online.activity.LiveListActivity;
 import com.abc.online.activity.NewLiveClassroomActivity;
 import com.abc.online.activity.QuanDocActivity;
+import com.abc.online.ui.MyPopupWindow;
 import com.abc.online.utils.Constant;
 import com.gensee.room.RtSimpleImpl;
 import com.gensee.view.ChatEditText;
@@ -228,6 +229,11 @@ public class LiveRoomTest {
         assertTrue(texts(intro.getContentView()).containsAll(List.of("Sophia Lee", "成人口语公开课", "Travel English 机场与酒店")));
         intro.getContentView().findViewById(R.id.iv_shouqi).performClick();
         assertFalse(intro.isShowing());
+        live.findViewById(R.id.iv_share).performClick();
+        MyPopupWindow share = (MyPopupWindow) popup();
+        assertEquals("成人口语公开课", share.title);
+        assertEquals("Travel English 机场与酒店", share.classremarks);
+        share.dismiss();
 
         live.findViewById(R.id.iv_jushou).performClick();
         advance(1000);
@@ -235,6 +241,21 @@ public class LiveRoomTest {
         live.findViewById(R.id.iv_maikefeng).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("话筒已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newLiveClassroomRaisesTheHandAgainBeforeTheClassStarts() {
+        RtSimpleImpl.setRoomState(8, 0);
+        NewLiveClassroomActivity live = open(NewLiveClassroomActivity.class, enter(NewLiveClassroomActivity.class, 111, false));
+        popup().getContentView().findViewById(R.id.btn_sure_zhibo).performClick();
+        View countDown = live.findViewById(R.id.tv_countDown);
+        live.findViewById(R.id.iv_jushou).performClick();
+        advance(16000);
+        assertEquals(View.GONE, countDown.getVisibility());
+        live.findViewById(R.id.iv_jushou).performClick();
+        advance(1000);
+        assertEquals(View.VISIBLE, countDown.getVisibility());
+        assertEquals("14", text(live, R.id.tv_countDown));
     }
 
     @Test

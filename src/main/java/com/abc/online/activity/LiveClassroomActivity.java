@@ -665,9 +665,14 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
                             });
                             LogUtils.e("打开本地视频成功4444444");
                         } else {
-                            // This runs on the SDK callback thread, not through runOnUiThread like
-                            // the success path.
-                            tv_close_shipin.setVisibility(View.VISIBLE);
+                            // This runs on the SDK callback thread, so the view is changed through
+                            // runOnUiThread like the success path.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    tv_close_shipin.setVisibility(View.VISIBLE);
+                                }
+                            });
                             LogUtils.e("打开本地视频失败55555555");
                         }
                     }

@@ -100,9 +100,13 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
                     handler.removeMessages(SHOW_HIDDEN);
                     break;
                 case UP_DOWN:
-                    // Runs only if countDownShowOrHint posted it, and that happens only after a
-                    // non-null rtSdk was seen. jushou_flag is cleared in the SDK callback whether
-                    // or not the call succeeded.
+                    // countDownShowOrHint posts it for every raise. Without an SDK handle no hand
+                    // went up, so only jushou_flag is cleared; otherwise it is cleared in the SDK
+                    // callback whether or not the call succeeded.
+                    if (rtSdk == null) {
+                        jushou_flag = false;
+                        break;
+                    }
                     rtSdk.roomHanddown(false, new OnTaskRet() {
                         @Override
                         public void onTaskRet(boolean b, int i, String s) {
@@ -265,11 +269,11 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
                         LogUtils.e("举起手来 ====== " + b);
                     }
                 });
-                // The hand-down message fires 14000 ms after raising, just before the 15000 ms
-                // countdown ends. It clears jushou_flag, and that is the only path back to
-                // allowing another raise.
-                handler.sendEmptyMessageDelayed(UP_DOWN, 14000);
             }
+            // The hand-down message fires 14000 ms after raising, just before the 15000 ms
+            // countdown ends. It clears jushou_flag, and that is the only path back to
+            // allowing another raise.
+            handler.sendEmptyMessageDelayed(UP_DOWN, 14000);
         }
     }
 
@@ -414,12 +418,12 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
         pkid = Integer.parseInt(pkidtemp);
         classpic = intent.getStringExtra("classpic");
         info = intent.getStringExtra("info");
-        // info is expected as '@'-separated fields. title is field 2 and ClassRemarks is field 3,
+        // info is expected as '@'-separated fields. title is field 3 and ClassRemarks is field 2,
         // so fewer than four fields throws ArrayIndexOutOfBoundsException, and a null info throws
-        // NullPointerException. For example "A@B@C@D" gives title "C" and ClassRemarks "D".
+        // NullPointerException. For example "A@B@C@D" gives title "D" and ClassRemarks "C".
         String[] splite = info.split("@");
-        title = splite[2];
-        ClassRemarks = splite[3];
+        title = splite[3];
+        ClassRemarks = splite[2];
         InitParam mInitParam = new InitParam();
         mInitParam.setServiceType(ServiceType.WEBCAST);
         mInitParam.setDomain("abc.gensee.com");
@@ -584,8 +588,8 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
                 super.onRoomPublish(s);
                 final byte castState = s.getValue();
                 // rtSdk is assigned only here, on the first publish event. Until then it is null,
-                // so countDownShowOrHint, openAndCloseVideo and openAndCloseMac do nothing, and
-                // onVideoJoin/onVideoLeave would dereference null.
+                // so countDownShowOrHint raises no hand, openAndCloseVideo and openAndCloseMac do
+                // nothing, and onVideoJoin/onVideoLeave would dereference null.
                 rtSdk = getRtSdk();
                 rtSdk.setLocalVideoView(localVideoView);
                 LogUtils.e("castState ===== 默认直播未开始 1、直播中， 2、直播停止，3、直播暂停=====" + castState);
@@ -697,7 +701,12 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
             public void onAudioMicOpened() {
                 super.onAudioMicOpened();
                 LogUtils.e("老师要开你的麦克风了-=-=--=-=-=");
-                Toast.makeText(NewLiveClassroomActivity.this, "教师打开了您的麦克风，您现在可以发言了～", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(NewLiveClassroomActivity.this, "教师打开了您的麦克风，您现在可以发言了～", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 // The teacher's open and close events both just toggle on isMicOpened. The mic
                 // opens only if the flag is false at that moment and closes only if it is true.
                 openAndCloseMac();
@@ -707,7 +716,12 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
             public void onAudioMicClosed() {
                 super.onAudioMicClosed();
                 LogUtils.e("老师要关你的麦克风了-=-=--=-=-=");
-                Toast.makeText(NewLiveClassroomActivity.this, "教师关闭了您的麦克风", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(NewLiveClassroomActivity.this, "教师关闭了您的麦克风", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 openAndCloseMac();
             }
 
@@ -870,8 +884,8 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
     private void initTitle() {
         if (!TextUtils.isEmpty(info)) {
             String[] split = info.split("@");
-            // initTitle shows field 3 in the title bar, while the share popup gets field 2 as its
-            // title. A string that is not exactly four fields leaves the title text untouched.
+            // initTitle shows field 3 in the title bar, the same title the share popup gets. A
+            // string that is not exactly four fields leaves the title text untouched.
             if (split.length == 4) {
                 String classInfo = split[3];
                 tvTitleLiveroom.setText(classInfo);
