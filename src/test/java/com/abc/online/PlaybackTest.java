@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.abc.online.activity.PlayActivity;
 import com.abc.online.activity.WangRiClassActivity;
 import com.abc.online.utils.Constant;
+import com.gensee.entity.ChatMsg;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import replacement.server.ReplacementServer;
@@ -102,6 +104,11 @@ public class PlaybackTest {
         layout(play.getWindow().getDecorView(), 800);
         ListView chat = play.findViewById(R.id.listView);
         assertEquals(List.of("Teacher", "00:00:03", "Hello everyone!"), texts(chat.getChildAt(0)));
+        // 播放器一次报来的几条聊天都显示；空的一批什么也不加
+        play.onChat(List.of(new ChatMsg("Teacher", "Open your books.", 5000), new ChatMsg("Lily", "OK!", 6000)));
+        play.onChat(new ArrayList<>());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, chat.getAdapter().getCount());
 
         play.findViewById(R.id.iv_list).performClick();
         ListView chapters = play.findViewById(R.id.list_title);

@@ -584,8 +584,13 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
     @Override
     public void onVideoStart() {
         LogUtils.e("点播视频开始播放了。。。");
-        loading.hide();
-        loading.setVisibility(View.GONE);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                loading.hide();
+                loading.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Override
@@ -593,7 +598,9 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                playQAFragment.setData(chatMsgs.get(0));
+                for (ChatMsg chatMsg : chatMsgs) {
+                    playQAFragment.setData(chatMsg);
+                }
                 playQAFragment.adapter.notifyDataSetChanged();
                 playQAFragment.listView.setSelection(playQAFragment.datas.size() - 1);
             }
