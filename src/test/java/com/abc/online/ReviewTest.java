@@ -26,8 +26,10 @@ import com.abc.online.activity.ShengKaCiActivity;
 import com.abc.online.activity.mine.CePingActivity;
 import com.abc.online.fragment.KebiaoFragment;
 import com.abc.online.fragment.review_fragment.KeHouFragment;
+import com.abc.online.fragment.review_fragment.NewKeHouFragment;
 import com.abc.online.gensee.ABCConfig;
 import com.abc.online.utils.Constant;
+import com.cjj.MaterialRefreshLayout;
 import com.gensee.entity.InitParam;
 
 import org.junit.After;
@@ -42,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import replacement.server.Req;
 import replacement.server.ReplacementServer;
 import replacement.server.Store;
 
@@ -263,6 +267,49 @@ public class ReviewTest {
         assertEquals("口语很棒，发音也很好。", text(hou, R.id.tv_hanyu));
     }
 
+    // 没登录时下拉也结束刷新；回答不是 JSON、是空的或是 null 时不崩溃
+    @Test
+    public void pullsEndWhenLoggedOutAndAnswersThatAreNotJsonCrashNothing() {
+        String errorPage = "<html>502 Bad Gateway</html>";
+        MainActivity main = open(MainActivity.class);
+        View tab = reviewTab(main);
+        MaterialRefreshLayout refresh = tab.findViewById(R.id.refresh);
+        NewKeHouFragment twin = new NewKeHouFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.fl_main, twin).commitNow();
+        MaterialRefreshLayout twinRefresh = twin.getView().findViewById(R.id.refresh);
+        refresh.autoRefresh();
+        twinRefresh.autoRefresh();
+        login(1, "Lily");
+        refresh.autoRefresh();
+        twinRefresh.autoRefresh();
+        settle();
+        assertEquals(1, server.hits("/abc-api/course/getStudentEndSchedule"));
+        assertEquals(1, server.hits("/abc-api/schedule/getMemberEndSchedule"));
+
+        RecyclerView list = tab.findViewById(R.id.recycler_kehou);
+        server.route("/abc-api/course/getPlayBackVideo", r -> Req.text(200, "text/html", errorPage));
+        row(list, "Unit 0 Numbers 数字1-10").findViewById(R.id.btn_button).performClick();
+        settle();
+        assertEquals("获取数据失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        for (String body : List.of(errorPage, "")) {
+            server.route("/abc-api/course/getEvaluateForTeacher", r -> Req.text(200, "text/html", body));
+            row(list, "Small Talk 闲聊话题").findViewById(R.id.btn_button1).performClick();
+            PingjiaHouActivity hou = next(main);
+            settle();
+            assertEquals("Sophia Lee", text(hou, R.id.tv_teacherName));
+        }
+
+        server.route("/abc-api/course/getStudentEndSchedule", r -> Req.text(200, "text/html", errorPage));
+        server.route("/abc-api/schedule/getMemberEndSchedule", r -> Req.text(200, "application/json", "null"));
+        for (int i = 0; i < 2; i++) {
+            refresh.autoRefresh();
+            twinRefresh.autoRefresh();
+            settle();
+        }
+        assertEquals(3, server.hits("/abc-api/course/getStudentEndSchedule"));
+        assertEquals(3, server.hits("/abc-api/schedule/getMemberEndSchedule"));
+    }
+
     @Test
     public void loggedOutAndEmptyStatesLeadToLoginAndToTheContactPopup() {
         MainActivity main = open(MainActivity.class);
@@ -301,6 +348,7 @@ public class ReviewTest {
         ReportActivity report = open(ReportActivity.class);
         RecyclerView list = report.findViewById(R.id.recyclerview);
         assertEquals(2, laidOut(list).getChildCount());
+        int secondTop = list.getChildAt(1).getTop();
         assertTrue(texts(list.getChildAt(0)).containsAll(List.of("入学测评", "2024-09-01")));
         assertTrue(texts(list.getChildAt(1)).containsAll(List.of("阶段测评", "2024-12-01")));
 
@@ -309,12 +357,26 @@ public class ReviewTest {
         settle();
         assertEquals(2, server.hits("/abc-api/course/getStudentEvalution"));
         assertEquals(2, laidOut(list).getChildCount());
+        assertEquals(secondTop, list.getChildAt(1).getTop());
 
         list.getChildAt(1).performClick();
         CePingItemActivity page = next(report);
         assertEquals("测评报告", text(page, R.id.tv_title));
         assertEquals("http://203.0.113.10/report/2.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // 下拉失败：刷新结束，下次下拉还取同一页
+        List<String> pages = new CopyOnWriteArrayList<>();
+        server.route("/abc-api/course/getStudentEvalution", r -> {
+            pages.add(r.param("page"));
+            return Req.text(500, "text/plain", "error");
+        });
+        MaterialRefreshLayout refresh = report.findViewById(R.id.refresh);
+        refresh.autoRefresh();
+        settle();
+        refresh.autoRefresh();
+        settle();
+        assertEquals(List.of("3", "3"), pages);
     }
 
     @Test
@@ -323,8 +385,22 @@ public class ReviewTest {
         assertTrue(texts(report.findViewById(R.id.rl_nothing)).containsAll(List.of("您还没有登录", "去登录")));
         report.findViewById(R.id.btn_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        MaterialRefreshLayout refresh = report.findViewById(R.id.refresh);
+        refresh.autoRefresh();
 
         login(3, "Amy");
+        refresh.autoRefresh();
+        settle();
+        assertEquals(1, server.hits("/abc-api/course/getStudentEvalution"));
+        report = open(ReportActivity.class);
+        assertEquals(List.of("暂无测评报告"), texts(report.findViewById(R.id.rl_nothing)));
+
+        // 成功却没有列表、回答不是 JSON：都是没有报告
+        server.route("/abc-api/course/getStudentEvalution", r -> java.util.Map.of("status", 1001, "result", "成功"));
+        report = open(ReportActivity.class);
+        advance(555);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.rl_nothing).getVisibility());
+        server.route("/abc-api/course/getStudentEvalution", r -> Req.text(200, "text/html", "<html>502 Bad Gateway</html>"));
         report = open(ReportActivity.class);
         assertEquals(List.of("暂无测评报告"), texts(report.findViewById(R.id.rl_nothing)));
     }

@@ -22,6 +22,7 @@ import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.StatusBarUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -122,8 +123,13 @@ public class PingjiaHouActivity extends BaseActivity {
     //解析数据
     private void doit(String json) {
         Gson gson = new Gson();
-        EvaluteBean evaluteBean =  gson.fromJson(json, EvaluteBean.class);
-        EvaluteBean.ContentBean data = evaluteBean.getContent();
+        EvaluteBean evaluteBean;
+        try {
+            evaluteBean = gson.fromJson(json, EvaluteBean.class);
+        } catch (JsonSyntaxException e) {
+            evaluteBean = null;
+        }
+        EvaluteBean.ContentBean data = evaluteBean != null ? evaluteBean.getContent() : null;
         if (data != null) {
             int t2mscore = data.getT2mscore();
             String t2mcommentori = data.getT2mcommentori();

@@ -26,6 +26,7 @@ import com.abc.online.utils.StatusBarUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -163,6 +164,7 @@ public class ReportActivity extends BaseActivity {
 				rl_nothing.setVisibility(View.VISIBLE);
 				tv_nothing_info.setText("您还没有登录");
 				btn_button.setText("去登录");
+				refresh.finishRefresh();
 			}
 		}
 	}
@@ -194,6 +196,8 @@ public class ReportActivity extends BaseActivity {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						loading.hide();
+						refresh.finishRefresh();
+						PAGE--;
 						LogUtils.e("测评报告请求失败" + e);
 						rl_nothing.setVisibility(View.VISIBLE);
 						tv_nothing_info.setText("测评报告请求失败");
@@ -207,20 +211,29 @@ public class ReportActivity extends BaseActivity {
 
 						/*******************************主要的进行数据解析**************************************************/
 						Gson gson = new Gson();
-						CePingBean ceping = gson.fromJson(response, CePingBean.class);
+						CePingBean ceping;
+						try {
+							ceping = gson.fromJson(response, CePingBean.class);
+						} catch (JsonSyntaxException e) {
+							ceping = null;
+						}
 						if (ceping != null
 								&& ceping.getStatus() == 1001) {
 							data = ceping.getContent();
 							LogUtils.e("测评报告请求成功data+" + data);
 
 
-							datatemp.addAll(data);
+							if (data != null) {
+								datatemp.addAll(data);
+							}
 							if (datatemp != null && datatemp.size() > 0) {
 								rl_nothing.setVisibility(View.GONE);
 								layoutManager = new LinearLayoutManager(ReportActivity.this);
 								recyclertaocan.setLayoutManager(layoutManager);
 								SpaceItemDecoration griditem = new SpaceItemDecoration(5, 0, 0);
-								recyclertaocan.addItemDecoration(griditem);
+								if (recyclertaocan.getAdapter() == null) {
+									recyclertaocan.addItemDecoration(griditem);
+								}
 								recyclertaocan.setAdapter( new CePingAdapter(ReportActivity.this,datatemp));
 								layoutManager.scrollToPositionWithOffset(position, top);
 

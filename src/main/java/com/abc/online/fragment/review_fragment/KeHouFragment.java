@@ -30,6 +30,7 @@ import com.abc.online.utils.LogUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -155,6 +156,7 @@ public class KeHouFragment extends Fragment {
                 rl_nothing.setVisibility(View.VISIBLE);
                 tv_nothing_info.setText("您还没有登录");
                 btn_button.setText("去登录");
+                refresh.finishRefresh();
             }
                       }
     }
@@ -179,10 +181,15 @@ public class KeHouFragment extends Fragment {
                 LogUtils.e("复习数据请求成功");
                 LogUtils.e("复习数据请求成功" + response);
 
-                // A response body that is not valid JSON for KeHouBean makes Gson throw, and a
-                // body of "null" yields a null bean; neither case reaches finishRefresh below.
-                KeHouBean keHouBean = new Gson().fromJson(response, KeHouBean.class);
-                List<KeHouBean.ContentBean> datas = keHouBean.getContent();
+                // A response body that is not valid JSON for KeHouBean, or a body of "null",
+                // leaves the bean null and is handled like an empty list.
+                KeHouBean keHouBean;
+                try {
+                    keHouBean = new Gson().fromJson(response, KeHouBean.class);
+                } catch (JsonSyntaxException e) {
+                    keHouBean = null;
+                }
+                List<KeHouBean.ContentBean> datas = keHouBean != null ? keHouBean.getContent() : null;
                 refresh.finishRefresh();
                 // A null content list and an empty list get the same handling: the placeholder
                 // offers a trial booking.

@@ -31,6 +31,7 @@ import com.abc.online.utils.LogUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -150,6 +151,7 @@ public class NewKeHouFragment extends Fragment {
             // are, and a "logout" event is what sets the "去登录" label.
             if (rl_nothing != null) {
                 rl_nothing.setVisibility(View.VISIBLE);
+                refresh.finishRefresh();
             }
         }
     }
@@ -172,10 +174,15 @@ public class NewKeHouFragment extends Fragment {
                 LogUtils.e("复习数据请求成功");
                 LogUtils.e("复习数据请求成功" + response);
 
-                // Malformed JSON makes Gson throw, and a body of "null" yields a null bean; in
-                // both cases finishRefresh below is skipped.
-                KeHouBean keHouBean = new Gson().fromJson(response, KeHouBean.class);
-                List<KeHouBean.ContentBean> datas = keHouBean.getContent();
+                // Malformed JSON and a body of "null" leave the bean null; both are handled like
+                // an empty list.
+                KeHouBean keHouBean;
+                try {
+                    keHouBean = new Gson().fromJson(response, KeHouBean.class);
+                } catch (JsonSyntaxException e) {
+                    keHouBean = null;
+                }
+                List<KeHouBean.ContentBean> datas = keHouBean != null ? keHouBean.getContent() : null;
                 refresh.finishRefresh();
                 if (datas == null || datas.size() < 1) {
                     //访问成功了，但是数据为空
