@@ -24,8 +24,13 @@ import com.abc.online.activity.SplashActivity;
 import com.abc.online.activity.WangRiClassActivity;
 import com.abc.online.activity.home.FuxiActivity;
 import com.abc.online.activity.home.TaocanActivity;
+import com.abc.online.adapter.NewHomeRecyclerAdapter;
+import com.abc.online.bean.NewHomeDataBean;
+import com.abc.online.gensee.ABCConfig;
 import com.abc.online.utils.CacheUtils;
 import com.abc.online.utils.Constant;
+import com.cjj.MaterialRefreshLayout;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +43,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import replacement.server.Req;
 import replacement.server.ReplacementServer;
 import replacement.server.Store;
 
@@ -88,6 +95,27 @@ public class HomeCoursesTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 800);
         return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** 一行高的列表里一行行滚过去（行的视图被重用），每行的日期/直播标签都是这节课自己的，没有就不显示。 */
+    private void assertOwnTags(RecyclerView rv, boolean live) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 100);
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            TextView tab = row.findViewById(R.id.tv_tab);
+            String remarks = ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+            synchronized (server.store()) {
+                for (Store.Klass k : server.store().classes) {
+                    if (k.classRemarks.equals(remarks)) {
+                        String tag = live && "进行中".equals(server.store().state(k)) ? "正在直播" : server.store().dayTime(k);
+                        assertEquals(remarks, tag, tab.isShown() ? tab.getText().toString() : "");
+                    }
+                }
+            }
+        }
     }
 
     private static View row(RecyclerView rv, String text) {
@@ -338,6 +366,79 @@ public class HomeCoursesTest {
             assertFalse(klass(server, 101).students.contains(2));
             assertTrue(klass(server, 111).students.contains(2));
         }
+
+        // 约满的课：提示服务器的话，这一行还是“预约”
+        synchronized (server.store()) {
+            klass(server, 102).capacity = 0;
+        }
+        TextView full = button(row(rv, "Unit 2 Colors 认识颜色"), R.id.btn_button);
+        full.performClick();
+        settle();
+        assertEquals("这节课已约满", ShadowToast.getTextOfLatestToast());
+        assertEquals("预约", full.getText().toString());
+        // 正在直播的课直接进教室，info 和别处一样是 老师@头像@课程详情@课程标题
+        button(row(rv, "Travel English 机场与酒店"), R.id.btn_button).performClick();
+        assertEquals("Sophia Lee@http://203.0.113.11/pic/teacher/3.png@Travel English 机场与酒店@成人口语公开课",
+                Shadows.shadowOf(select).getNextStartedActivity().getStringExtra("info"));
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnDayOrLiveTag() {
+        synchronized (server.store()) {
+            klass(server, 102).start = System.currentTimeMillis() + 24 * 3600000L;
+            klass(server, 102).students.add(1);
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            klass(server, 110).start = today.getTimeInMillis();
+            klass(server, 110).minutes = 0;
+        }
+        login(1);
+        MainActivity main = main();
+        main.findViewById(R.id.rb_kebiao).performClick();
+        settle();
+        assertOwnTags(main.findViewById(R.id.recycler_kebiao), true);
+        assertOwnTags(open(SelectiveClassActivity.class).findViewById(R.id.recyclerView), false);
+        assertOwnTags(open(WangRiClassActivity.class).findViewById(R.id.recyclerView), false);
+    }
+
+    @Test
+    public void aTimetablePullEndsLoggedOutAndOnAnErrorPage() {
+        MainActivity main = main();
+        main.findViewById(R.id.rb_kebiao).performClick();
+        settle();
+        MaterialRefreshLayout refresh = kebiaoPage(main).findViewById(R.id.refresh);
+        refresh.autoRefresh();
+        login(1);
+        server.route("/abc-api/course/getStudentSchedule", r -> Req.text(200, "text/html", "<html>502 Bad Gateway</html>"));
+        refresh.autoRefresh();
+        settle();
+        refresh.autoRefresh();
+        settle();
+        assertEquals(2, server.hits("/abc-api/course/getStudentSchedule"));
+    }
+
+    // 首页的另一版列表（NewHomeRecyclerAdapter）：免费课预约被拒不算约上，往日课回放打开播放页
+    @Test
+    public void secondHomeListKeepsARefusedBookingAndReplaysItsFinishedCourse() {
+        login(3);
+        MainActivity main = main();
+        Gson gson = new Gson();
+        RecyclerView rv = main.findViewById(R.id.recyclerView);
+        rv.setAdapter(new NewHomeRecyclerAdapter(main, null, null,
+                List.of(gson.fromJson("{pkid:104,state:0,isOrder:'0'}", NewHomeDataBean.FreeCourseBean.class)),
+                List.of(gson.fromJson("{pkid:107}", NewHomeDataBean.OveredCourseBean.class))));
+        TextView book = button(at(rv, 2), R.id.btn_button);
+        book.performClick();
+        settle();
+        assertEquals("这节课已约满", ShadowToast.getTextOfLatestToast());
+        assertEquals("预约", book.getText().toString());
+
+        button(at(rv, 3), R.id.btn_button).performClick();
+        settle();
+        assertEquals(PlayActivity.class.getName(), started(main));
+        assertEquals("vod107", ABCConfig.getIns().getInitParam().getLiveId());
+        assertEquals("abc.gensee.com", ABCConfig.getIns().getInitParam().getDomain());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -151,6 +152,8 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String ClassRemarks = contentBean.getClassRemarks();
                 String state = contentBean.getState();
                 tv_date_week.setText(startDate);
+                iv_tab.setVisibility(View.GONE);
+                tv_tab.setVisibility(View.GONE);
                 if ("未开始".equals(state)) {
                     if (!TextUtils.isEmpty(dayTime)){
                     iv_tab.setVisibility(View.VISIBLE);
@@ -164,6 +167,8 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                     }
                 }else if ("进行中".equals(state)){
+                    iv_tab.setVisibility(View.VISIBLE);
+                    tv_tab.setVisibility(View.VISIBLE);
                     iv_tab.setImageResource(R.drawable.zhengzaizhibo );
                     tv_tab.setText("正在直播");
                 }
@@ -266,7 +271,12 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     public void onResponse(String response, int id) {
                                         LogUtils.e("请求点播间id成功");
                                         LogUtils.e("请求点播间id成功" + response);
-                                        PlayInfoBean playInfoBean = new Gson().fromJson(response, PlayInfoBean.class);
+                                        PlayInfoBean playInfoBean;
+                                        try {
+                                            playInfoBean = new Gson().fromJson(response, PlayInfoBean.class);
+                                        } catch (JsonSyntaxException e) {
+                                            playInfoBean = null;
+                                        }
                                         if (playInfoBean != null) {
                                             PlayInfoBean.ContentBean data = playInfoBean.getContent();
                                             if (data != null) {
@@ -359,7 +369,12 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onResponse(String response, int id) {
                             LogUtils.e("请求取消预约成功");
-                            RegisterBean bean = new Gson().fromJson(response, RegisterBean.class);
+                            RegisterBean bean;
+                            try {
+                                bean = new Gson().fromJson(response, RegisterBean.class);
+                            } catch (JsonSyntaxException e) {
+                                bean = null;
+                            }
                             if (bean != null) {
                                 String result = bean.getResult();
                                 int status = bean.getStatus();
@@ -398,7 +413,12 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("最新课程信息成功" + response);
-                        GetNewClassInfo getnewclassinfo = new Gson().fromJson(response, GetNewClassInfo.class);
+                        GetNewClassInfo getnewclassinfo;
+                        try {
+                            getnewclassinfo = new Gson().fromJson(response, GetNewClassInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            getnewclassinfo = null;
+                        }
                         if (getnewclassinfo == null) {
                             Toast.makeText(mContext, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         } else {

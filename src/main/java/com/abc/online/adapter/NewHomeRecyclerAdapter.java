@@ -40,8 +40,10 @@ import com.abc.online.utils.Constant;
 import com.abc.online.utils.DisplayUtils;
 import com.abc.online.utils.LogUtils;
 import com.bumptech.glide.Glide;
+import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -65,7 +67,7 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private List<NewHomeDataBean.BtnBean> btnDatas;
     private List<NewHomeDataBean.FreeCourseBean> freeCourseDatas;
     private List<NewHomeDataBean.OveredCourseBean> overedCourseDatas;
-    private InitParam mInitParam;
+    private InitParam mInitParam = new InitParam();
     public String Url;
     public NewHomeRecyclerAdapter(Context context, List<NewHomeDataBean.AdsBean> asdDatas,
                                   List<NewHomeDataBean.BtnBean> btnDatas, List<NewHomeDataBean.FreeCourseBean> freeCourseDatas, List<NewHomeDataBean.OveredCourseBean> overedCourseDatas) {
@@ -443,8 +445,15 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         public void onResponse(String response, int id) {
                                             LogUtils.e("请求预约成功" + response);
                                             Gson gson = new Gson();
-                                            RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
-                                            if (registerBean != null) {
+                                            RegisterBean registerBean;
+                                            try {
+                                                registerBean = gson.fromJson(response, RegisterBean.class);
+                                            } catch (JsonSyntaxException e) {
+                                                registerBean = null;
+                                            }
+                                            if (registerBean != null && registerBean.getStatus() != 1001) {
+                                                Toast.makeText(mContext, registerBean.getResult(), Toast.LENGTH_SHORT).show();
+                                            } else if (registerBean != null) {
                                                 String s = btn_button.getText().toString();
                                                 if (!s.equals("已预约")&&!(s.equals("进入课堂"))) {
                                                     //弹出提示窗口
@@ -483,7 +492,7 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             intent.putExtra("isParent", false);
                             intent.putExtra("pkid",""+pkid);
                             intent.putExtra("classpic", classIcon);
-                            intent.putExtra("info",realname+"@"+picUrl+pic+"@"+title+"@"+classremarks);
+                            intent.putExtra("info",realname+"@"+picUrl+pic+"@"+classremarks+"@"+title);
 
                             mainActivity.startActivity(intent);
                         }
@@ -634,7 +643,12 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     @Override
                                     public void onResponse(String response, int id) {
                                         LogUtils.e("请求点播间id成功");
-                                        PlayInfoBean playInfoBean = new Gson().fromJson(response, PlayInfoBean.class);
+                                        PlayInfoBean playInfoBean;
+                                        try {
+                                            playInfoBean = new Gson().fromJson(response, PlayInfoBean.class);
+                                        } catch (JsonSyntaxException e) {
+                                            playInfoBean = null;
+                                        }
                                         //2.设置数据
                                         if (playInfoBean == null) {
                                             Toast.makeText(mContext, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
@@ -654,6 +668,8 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                     return;
                                                 }
 
+                                                mInitParam.setServiceType(ServiceType.WEBCAST);
+                                                mInitParam.setDomain("abc.gensee.com");
                                                 mInitParam.setLiveId(liveId);
                                                 mInitParam.setJoinPwd(password);
                                                 mInitParam.setNickName(Constant.nickname);

@@ -27,6 +27,7 @@ import com.abc.online.utils.LogUtils;
 import com.bumptech.glide.Glide;
 import com.gensee.entity.InitParam;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -116,6 +117,9 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     iv_tab.setImageResource(R.drawable.mingribiaoqian);
                     tv_tab.setText("明天");
                 }
+            } else {
+                iv_tab.setVisibility(View.GONE);
+                tv_tab.setVisibility(View.GONE);
             }
             picUrl = Constant.PIC_URL_Two;
             Glide.with(mContext).load(picUrl+pic).bitmapTransform(new CropCircleTransformation(mContext)).crossFade(300)
@@ -160,7 +164,12 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     public void onResponse(String response, int id) {
                                         LogUtils.e("请求预约成功");
                                         Gson gson = new Gson();
-                                        RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
+                                        RegisterBean registerBean;
+                                        try {
+                                            registerBean = gson.fromJson(response, RegisterBean.class);
+                                        } catch (JsonSyntaxException e) {
+                                            registerBean = null;
+                                        }
                                         if (registerBean != null && registerBean.getStatus() != 1001) {
                                             Toast.makeText(mContext, registerBean.getResult(), Toast.LENGTH_SHORT).show();
                                         } else if (registerBean != null) {
@@ -194,7 +203,7 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 intent.putExtra("isParent", false);
                                 intent.putExtra("pkid", pkid + "");
                                 intent.putExtra("classpic", classIcon);
-                                intent.putExtra("info", realname+"@"+picUrl+pic+"@"+title+"@"+classremarks);
+                                intent.putExtra("info", realname+"@"+picUrl+pic+"@"+classremarks+"@"+title);
                                 activity.startActivity(intent);
                             }
                         }
@@ -256,7 +265,12 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onResponse(String response, int id) {
                 LogUtils.e("请求取消预约成功");
                 Gson gson = new Gson();
-                RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
+                RegisterBean registerBean;
+                try {
+                    registerBean = gson.fromJson(response, RegisterBean.class);
+                } catch (JsonSyntaxException e) {
+                    registerBean = null;
+                }
                 if (registerBean != null) {
                     String result = registerBean.getResult();
                     int status = registerBean.getStatus();

@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -136,6 +137,9 @@ public class WangRiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     iv_tab.setImageResource(R.drawable.mingribiaoqian);
                     tv_tab.setText("明天");
                 }
+            } else {
+                iv_tab.setVisibility(View.GONE);
+                tv_tab.setVisibility(View.GONE);
             }
             picUrl = Constant.PIC_URL_Two;
             // A failed or null avatar load falls back to the same placeholder image.
@@ -189,7 +193,12 @@ public class WangRiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 //获取回放资源
                                     Gson gson = new Gson();
                                     PlayInfoBean playInfoBean = null;
-                                    playInfoBean = gson.fromJson(response, PlayInfoBean.class);
+                                    try {
+                                        playInfoBean = gson.fromJson(response, PlayInfoBean.class);
+                                    } catch (JsonSyntaxException e) {
+                                        // A body that is not JSON, such as an error page, is
+                                        // handled like null below.
+                                    }
                                     if (playInfoBean == null) {
                                         Toast.makeText(mContext, "获取数据失败，请稍后重试", Toast.LENGTH_SHORT).show();
                                     } else {
@@ -307,7 +316,12 @@ public class WangRiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("请求取消预约成功");
-                        RegisterBean bean = new Gson().fromJson(response, RegisterBean.class);
+                        RegisterBean bean;
+                        try {
+                            bean = new Gson().fromJson(response, RegisterBean.class);
+                        } catch (JsonSyntaxException e) {
+                            bean = null;
+                        }
                         // An unparseable or empty body yields null and is silently ignored.
                         if (bean != null) {
                             String result = bean.getResult();

@@ -23,6 +23,7 @@ import com.abc.online.utils.LogUtils;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -110,6 +111,7 @@ public class KebiaoFragment extends Fragment {
             rl_nothing.setVisibility(View.VISIBLE);  ////展示 什么都没有
             tv_nothing_info.setText("您还没有登录");
             btn_button.setText("去登录");
+            refresh.finishRefresh();  ////刷新停止
         }
     }
 
@@ -132,7 +134,12 @@ public class KebiaoFragment extends Fragment {
                         LogUtils.e("已约课数据请求成功" + response);
                         refresh.finishRefresh();  ////刷新停止
 
-                        AlreadyOrderBean alreadyOrderBean = new Gson().fromJson(response, AlreadyOrderBean.class);
+                        AlreadyOrderBean alreadyOrderBean;
+                        try {
+                            alreadyOrderBean = new Gson().fromJson(response, AlreadyOrderBean.class);
+                        } catch (JsonSyntaxException e) {
+                            alreadyOrderBean = null;
+                        }
                         List<AlreadyOrderBean.ContentBean> datas = alreadyOrderBean != null ? alreadyOrderBean.getContent() : null;
                         if (datas != null && datas.size() >= 1) {
                             rl_nothing.setVisibility(View.GONE);  ////隐藏 什么都没有
