@@ -29,8 +29,6 @@ import com.abc.online.bean.NewHomeDataBean;
 import com.abc.online.gensee.ABCConfig;
 import com.abc.online.utils.CacheUtils;
 import com.abc.online.utils.Constant;
-import com.cjj.MaterialRefreshLayout;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +97,7 @@ public class HomeCoursesTest {
 
     /** 一行高的列表里一行行滚过去（行的视图被重用），每行的日期/直播标签都是这节课自己的，没有就不显示。 */
     private void assertOwnTags(RecyclerView rv, boolean live) {
+        rv.setItemViewCacheSize(0);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             ((LinearLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(i, 0);
             rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -407,7 +406,7 @@ public class HomeCoursesTest {
         MainActivity main = main();
         main.findViewById(R.id.rb_kebiao).performClick();
         settle();
-        MaterialRefreshLayout refresh = kebiaoPage(main).findViewById(R.id.refresh);
+        com.cjj.MaterialRefreshLayout refresh = kebiaoPage(main).findViewById(R.id.refresh);
         refresh.autoRefresh();
         login(1);
         server.route("/abc-api/course/getStudentSchedule", r -> Req.text(200, "text/html", "<html>502 Bad Gateway</html>"));
@@ -423,7 +422,7 @@ public class HomeCoursesTest {
     public void secondHomeListKeepsARefusedBookingAndReplaysItsFinishedCourse() {
         login(3);
         MainActivity main = main();
-        Gson gson = new Gson();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         RecyclerView rv = main.findViewById(R.id.recyclerView);
         rv.setAdapter(new NewHomeRecyclerAdapter(main, null, null,
                 List.of(gson.fromJson("{pkid:104,state:0,isOrder:'0'}", NewHomeDataBean.FreeCourseBean.class)),

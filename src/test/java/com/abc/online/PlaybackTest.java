@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import replacement.server.Req;
 import replacement.server.ReplacementServer;
 
 import static com.abc.online.AppTestSupport.advance;
@@ -143,6 +144,12 @@ public class PlaybackTest {
         WangRiClassActivity wangRi = pastClasses();
         replay(wangRi.findViewById(R.id.recyclerView), "Phonics 字母 F-J");
         assertEquals("这节课暂无回放", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(wangRi).getNextStartedActivity());
+
+        // 回答不是 JSON（出错页）：提示获取失败，不打开播放页
+        server.route("/abc-api/course/getPlayBackVideo", r -> Req.text(200, "text/html", "<html>502 Bad Gateway</html>"));
+        replay(wangRi.findViewById(R.id.recyclerView), "Unit 0 Numbers 数字1-10");
+        assertEquals("获取数据失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(wangRi).getNextStartedActivity());
     }
 }
