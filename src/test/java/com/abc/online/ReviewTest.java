@@ -395,14 +395,14 @@ public class ReviewTest {
         report = open(ReportActivity.class);
         assertEquals(List.of("暂无测评报告"), texts(report.findViewById(R.id.rl_nothing)));
 
-        // 成功却没有列表、回答不是 JSON：都是没有报告
+        // 成功却没有列表：没有报告；回答不是 JSON：和请求失败一样
         server.route("/abc-api/course/getStudentEvalution", r -> java.util.Map.of("status", 1001, "result", "成功"));
         report = open(ReportActivity.class);
         advance(555);
         assertEquals(View.VISIBLE, report.findViewById(R.id.rl_nothing).getVisibility());
         server.route("/abc-api/course/getStudentEvalution", r -> Req.text(200, "text/html", "<html>502 Bad Gateway</html>"));
         report = open(ReportActivity.class);
-        assertEquals(List.of("暂无测评报告"), texts(report.findViewById(R.id.rl_nothing)));
+        assertEquals(List.of("测评报告请求失败"), texts(report.findViewById(R.id.rl_nothing)));
     }
 
     @Test

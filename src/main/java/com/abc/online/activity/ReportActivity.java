@@ -215,7 +215,9 @@ public class ReportActivity extends BaseActivity {
 						try {
 							ceping = gson.fromJson(response, CePingBean.class);
 						} catch (JsonSyntaxException e) {
-							ceping = null;
+							// 不是 JSON 的回答（如错误页）和请求失败一样处理
+							onError(null, e, id);
+							return;
 						}
 						if (ceping != null
 								&& ceping.getStatus() == 1001) {

@@ -138,7 +138,9 @@ public class KebiaoFragment extends Fragment {
                         try {
                             alreadyOrderBean = new Gson().fromJson(response, AlreadyOrderBean.class);
                         } catch (JsonSyntaxException e) {
-                            alreadyOrderBean = null;
+                            // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                            onError(null, e, id);
+                            return;
                         }
                         List<AlreadyOrderBean.ContentBean> datas = alreadyOrderBean != null ? alreadyOrderBean.getContent() : null;
                         if (datas != null && datas.size() >= 1) {

@@ -181,13 +181,14 @@ public class KeHouFragment extends Fragment {
                 LogUtils.e("复习数据请求成功");
                 LogUtils.e("复习数据请求成功" + response);
 
-                // A response body that is not valid JSON for KeHouBean, or a body of "null",
-                // leaves the bean null and is handled like an empty list.
+                // A body of "null" leaves the bean null and is handled like an empty list.
                 KeHouBean keHouBean;
                 try {
                     keHouBean = new Gson().fromJson(response, KeHouBean.class);
                 } catch (JsonSyntaxException e) {
-                    keHouBean = null;
+                    // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                    onError(null, e, id);
+                    return;
                 }
                 List<KeHouBean.ContentBean> datas = keHouBean != null ? keHouBean.getContent() : null;
                 refresh.finishRefresh();

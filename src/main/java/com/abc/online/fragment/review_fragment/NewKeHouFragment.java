@@ -174,13 +174,14 @@ public class NewKeHouFragment extends Fragment {
                 LogUtils.e("复习数据请求成功");
                 LogUtils.e("复习数据请求成功" + response);
 
-                // Malformed JSON and a body of "null" leave the bean null; both are handled like
-                // an empty list.
+                // A body of "null" leaves the bean null and is handled like an empty list.
                 KeHouBean keHouBean;
                 try {
                     keHouBean = new Gson().fromJson(response, KeHouBean.class);
                 } catch (JsonSyntaxException e) {
-                    keHouBean = null;
+                    // 不是 JSON 的回答（如错误页）和请求失败一样处理
+                    onError(null, e, id);
+                    return;
                 }
                 List<KeHouBean.ContentBean> datas = keHouBean != null ? keHouBean.getContent() : null;
                 refresh.finishRefresh();
