@@ -34,7 +34,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class NewInnKebiaoFragment extends Fragment {
+public class NewKebiaoFragment extends Fragment {
     private Context mContext;
     private MainActivity activity;
     private MaterialRefreshLayout refresh;
