@@ -83,7 +83,7 @@ public class CourseAgreement extends BaseActivity {
                     onError(null, e, id);
                     return;
                 }
-                if (data.getStatus() == 1001) {
+                if (data.getStatus() == Constant.SUCCESS) {
                     //支付
                     Intent intent = new Intent(CourseAgreement.this, FirmOrderActivity.class);
                     intent.putExtra("OrderNo", data.getOrderId());

@@ -56,7 +56,7 @@ public class FenLiuActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         RegisterBean registerBean = new Gson().fromJson(response, RegisterBean.class);
                         Toast.makeText(FenLiuActivity.this, registerBean.getResult(), Toast.LENGTH_SHORT).show();
-                        if (registerBean.getStatus() == 1001) {
+                        if (registerBean.getStatus() == Constant.SUCCESS) {
                             startActivity(MainActivity.class);
                             finish();
                         }

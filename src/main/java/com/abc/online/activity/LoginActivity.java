@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             int status = userBean.getStatus();
             String result = userBean.getResult();
-            if (status==1001) {
+            if (status==Constant.SUCCESS) {
                 Constant.studentId = userBean.getContent().getStudentId();
                 Constant.nickname = userBean.getContent().getNickname();
                 Constant.studentPic = userBean.getContent().getPic();

@@ -142,7 +142,7 @@ public class QuWeiAddBgmActivity extends BaseActivity {
                 }
                 LogUtils.e("保存作品++++++++++++++++" + sb);
                 JsonObject json = new JsonParser().parse(sb.toString()).getAsJsonObject();
-                if (json.has("status") && json.get("status").getAsInt() == 1001) {
+                if (json.has("status") && json.get("status").getAsInt() == Constant.SUCCESS) {
                     Toast.makeText(QuWeiAddBgmActivity.this, json.get("result").getAsString(), Toast.LENGTH_SHORT).show();
                     startActivity(QuWeiActivityNew.class);
                     finish();

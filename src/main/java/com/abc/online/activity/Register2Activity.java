@@ -157,7 +157,7 @@ public class Register2Activity extends BaseActivity {
                                                                 int status = registerBean.getStatus();
                                                                 String result = registerBean.getResult();
                                                                 Toast.makeText(Register2Activity.this, result, Toast.LENGTH_SHORT).show();
-                                                                if (status == 1001) {
+                                                                if (status == Constant.SUCCESS) {
                                                                     //注册成功，自动登录
                                                                     login(phoneNum, pwd);
                                                                     if ("成人".equals(tv_age.getText().toString())) {
@@ -260,7 +260,7 @@ public class Register2Activity extends BaseActivity {
             int status = userBean.getStatus();
             String result = userBean.getResult();
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
-            if (status == 1001) {
+            if (status == Constant.SUCCESS) {
                 //登录成功
                 int myId = userBean.getContent().getStudentId();
                 String nickname = userBean.getContent().getNickname();

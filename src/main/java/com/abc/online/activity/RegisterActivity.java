@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
                                                 int status = registerBean.getStatus();
                                                 String result = registerBean.getResult();
                                                 Toast.makeText(RegisterActivity.this, result, Toast.LENGTH_SHORT).show();
-                                                if (status == 1001) {
+                                                if (status == Constant.SUCCESS) {
                                                     startActivity(MainActivity.class);
                                                     login(tel1, finalPwd);
                                                 }
@@ -287,7 +287,7 @@ public class RegisterActivity extends BaseActivity {
         int status = userBean.getStatus();
         String result = userBean.getResult();
         Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
-        if (status == 1001) {
+        if (status == Constant.SUCCESS) {
             int studentId = userBean.getContent().getStudentId();
             String nickname = userBean.getContent().getNickname();
 

@@ -220,7 +220,7 @@ public class ReportActivity extends BaseActivity {
 							return;
 						}
 						if (ceping != null
-								&& ceping.getStatus() == 1001) {
+								&& ceping.getStatus() == Constant.SUCCESS) {
 							data = ceping.getContent();
 							LogUtils.e("测评报告请求成功data+" + data);
 

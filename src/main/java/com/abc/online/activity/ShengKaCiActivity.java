@@ -89,7 +89,7 @@ public class ShengKaCiActivity extends BaseActivity {
                 loading.hide();
                 LogUtils.e("卡次请求成功" + response);
                 CardTimeBean cardTimeBean = new Gson().fromJson(response, CardTimeBean.class);
-                if (cardTimeBean.getStatus() == 1001) {
+                if (cardTimeBean.getStatus() == Constant.SUCCESS) {
                     MyAdapter adapter = new MyAdapter(cardTimeBean.getCardTime());
                     listView.setAdapter(adapter);
                 } else {

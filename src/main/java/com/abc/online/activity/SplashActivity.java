@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity {
         } catch (JsonSyntaxException e) {
             userBean = null;
         }
-        if (userBean != null && userBean.getStatus() == 1001) {
+        if (userBean != null && userBean.getStatus() == Constant.SUCCESS) {
             Constant.studentId = userBean.getContent().getStudentId();
             Constant.nickname = userBean.getContent().getNickname();
             Constant.studentPic = userBean.getContent().getPic();

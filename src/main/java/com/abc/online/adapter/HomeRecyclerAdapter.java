@@ -414,7 +414,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 LogUtils.e("请求预约成功");
                                                 Gson gson = new Gson();
                                                 RegisterBean registerBean = gson.fromJson(response, RegisterBean.class);
-                                                if (registerBean != null && registerBean.getStatus() != 1001) {
+                                                if (registerBean != null && registerBean.getStatus() != Constant.SUCCESS) {
                                                     Toast.makeText(mContext, registerBean.getResult(), Toast.LENGTH_SHORT).show();
                                                 } else if (registerBean != null) {
                                                     //文字以及材料的变化

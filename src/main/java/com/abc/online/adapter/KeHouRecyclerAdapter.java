@@ -378,7 +378,7 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                             if (bean != null) {
                                 String result = bean.getResult();
                                 int status = bean.getStatus();
-                                if (status == 1001) {
+                                if (status == Constant.SUCCESS) {
                                     if (alredayOrderDatas.size() > position) {
                                         alredayOrderDatas.remove(position);
                                         notifyItemRemoved(position);

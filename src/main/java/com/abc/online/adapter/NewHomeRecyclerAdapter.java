@@ -451,7 +451,7 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             } catch (JsonSyntaxException e) {
                                                 registerBean = null;
                                             }
-                                            if (registerBean != null && registerBean.getStatus() != 1001) {
+                                            if (registerBean != null && registerBean.getStatus() != Constant.SUCCESS) {
                                                 Toast.makeText(mContext, registerBean.getResult(), Toast.LENGTH_SHORT).show();
                                             } else if (registerBean != null) {
                                                 String s = btn_button.getText().toString();

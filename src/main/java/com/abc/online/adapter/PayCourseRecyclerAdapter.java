@@ -243,7 +243,7 @@ public class PayCourseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             return;
                         }
                         if (registerBean != null) {
-                            if (1001 == (registerBean.getStatus())) {
+                            if (Constant.SUCCESS == (registerBean.getStatus())) {
                                 LayoutInflater inflater = activity.getLayoutInflater();
                                 builder = new AlertDialog.Builder(mContext);
                                 view_custom = inflater.inflate(R.layout.view_dialog_success, null, false);

@@ -170,7 +170,7 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         } catch (JsonSyntaxException e) {
                                             registerBean = null;
                                         }
-                                        if (registerBean != null && registerBean.getStatus() != 1001) {
+                                        if (registerBean != null && registerBean.getStatus() != Constant.SUCCESS) {
                                             Toast.makeText(mContext, registerBean.getResult(), Toast.LENGTH_SHORT).show();
                                         } else if (registerBean != null) {
                                             String text = btn_button.getText().toString();
@@ -274,7 +274,7 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (registerBean != null) {
                     String result = registerBean.getResult();
                     int status = registerBean.getStatus();
-                    if (1001 == status) {
+                    if (Constant.SUCCESS == status) {
                         btn_button.setText("预约");
                         btn_button.setTextColor(activity.getResources().getColor(R.color.text_666));
                         btn_button.setBackgroundResource(R.drawable.btn_shape);

@@ -325,7 +325,7 @@ public class WangRiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // An unparseable or empty body yields null and is silently ignored.
                         if (bean != null) {
                             String result = bean.getResult();
-                            if (bean.getStatus() == 1001) {
+                            if (bean.getStatus() == Constant.SUCCESS) {
                                 button.setText("预约");
                                 button.setTextColor(activity.getResources().getColor(R.color.text_666));
                                 button.setBackgroundResource(R.drawable.btn_shape);

@@ -153,7 +153,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
                         } catch (JsonSyntaxException e) {
                             // 不是 JSON 的回答（如错误页）同没有数据，mineBean 留 null
                         }
-                        if(mineBean != null && mineBean.getStatus() == 1001) {
+                        if(mineBean != null && mineBean.getStatus() == Constant.SUCCESS) {
                             tvNickname.setText(mineBean.getUserName());
                             tv_ceping.setText(mineBean.getTestText());
                             tv_gold.setText(mineBean.getGoldCount()+"金币");

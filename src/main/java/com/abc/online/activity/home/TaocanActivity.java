@@ -242,7 +242,7 @@ public class TaocanActivity extends BaseActivity {
 
                         // 1001 is the only status treated as success; any other status or an
                         // unparsable body shows "暂无订单信息" and hides the login button.
-                        if (taoCanBean != null && taoCanBean.getStatus() == 1001) {
+                        if (taoCanBean != null && taoCanBean.getStatus() == Constant.SUCCESS) {
                             data = taoCanBean.getData();
                             // A null data list adds nothing.
                             if (data != null) {

@@ -78,7 +78,7 @@ public class ModifyNameActivity extends BaseActivity {
                 LogUtils.e("请求修改昵称成功：http://203.0.113.20:8888/abc-api/member/updateName?id=" + Constant.studentId+"&nickName="+nickname);
                 RegisterBean registerBean = new Gson().fromJson(response, RegisterBean.class);
                 if (registerBean!=null){
-                    if (1001 == registerBean.getStatus()) {
+                    if (Constant.SUCCESS == registerBean.getStatus()) {
                         //保存昵称
                         Constant.nickname = nickname;
                         EventBus.getDefault().post(new EventMsg("refresh nickname"));

@@ -14,6 +14,7 @@ import com.abc.online.base.BaseActivity;
 import com.abc.online.bean.RegisterBean;
 import com.abc.online.bean.SMSBean;
 import com.abc.online.utils.CacheUtils;
+import com.abc.online.utils.Constant;
 import com.abc.online.utils.CountDownTimerUtils;
 import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.MD5Utils;
@@ -102,7 +103,7 @@ public class ModifyPWDActivity extends BaseActivity {
                                 registerBean = null;
                             }
                             if (registerBean != null) {
-                                if (registerBean.getStatus() == 1001) {
+                                if (registerBean.getStatus() == Constant.SUCCESS) {
                                     Toast.makeText(ModifyPWDActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                                     CacheUtils.putStudentAccount(ModifyPWDActivity.this, phone, pwd);
                                     finish();
@@ -158,7 +159,7 @@ public class ModifyPWDActivity extends BaseActivity {
             int status = smsBean.getStatus();
             if (status == 1003) {
                 Toast.makeText(this, "该手机号未注册...", Toast.LENGTH_SHORT).show();
-            } else if (status == 1001) {
+            } else if (status == Constant.SUCCESS) {
                 smsCodeFromNet = smsBean.getContent().getSmsCode();
 
                 CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(tvGetYanzhengma, 59000, 1000,0);

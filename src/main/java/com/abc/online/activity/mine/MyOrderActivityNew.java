@@ -204,7 +204,7 @@ public class MyOrderActivityNew extends BaseActivity {
                         } catch (JsonSyntaxException e) {
                             myOrderBean = null;
                         }
-                        if (myOrderBean != null && myOrderBean.getStatus() == 1001) {
+                        if (myOrderBean != null && myOrderBean.getStatus() == Constant.SUCCESS) {
                             data = myOrderBean.getContent();
 
                             LogUtils.e("我的订单请求成功data+"+String.valueOf(data));
