@@ -20,6 +20,7 @@ import com.abc.online.adapter.ExchangeRecycleAdapter;
 import com.abc.online.base.BaseActivity;
 import com.abc.online.listener.RecyItemClickListener;
 import com.abc.online.ui.MyPopupWindow;
+import com.abc.online.utils.Constant;
 import com.abc.online.utils.SetTabLayoutLine;
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.MaterialRefreshListener;
@@ -54,7 +55,7 @@ public class ExchangeManagementActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.tv_exchang:
-                displayPopu(tv_kefu, 8);
+                displayPopu(tv_kefu, Constant.CONTACT_KEFU);
                 break;
             case R.id.iv_back:
                 finish();

@@ -95,7 +95,7 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                flag = 3;
+                flag = Constant.BACK_POPUP;
                 displayPopu(v, flag, 1, "", "", "");
                 break;
             case R.id.videoView:
@@ -106,7 +106,7 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
                 }
                 break;
             case R.id.iv_share:
-                flag = 2;
+                flag = Constant.SHARE_POPUP_SMALL;
                 displayPopu(v, flag, pkid, title, ClassRemarks, classpic);
                 break;
             case R.id.iv_jushou:
@@ -460,7 +460,7 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
                             // popup is shown, and a retry runnable is posted after 2 seconds.
                             if (result == 8 || result == 6) {
                                 if (isfrist == 1) {
-                                    displayPopu(tv_countDown, UP_DOWN, 1, "", "", "");
+                                    displayPopu(tv_countDown, Constant.ZHIBO_WEIKAISHI, 1, "", "", "");
                                 }
                                 hand.postDelayed(runnable, 2000);
                             } else if (result == -101) {//连接超时
@@ -806,11 +806,11 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
      */
     private void displayPopu(View view, int flag, int pkid, String title, String remarks, String picClass) {
         final MyPopupWindow myPopupWindow = new MyPopupWindow(LiveClassroomActivity.this, flag, pkid, title, remarks, picClass, false);
-        // Flags 3 (leave confirmation) and UP_DOWN (notice) are centred; flag 2 (share) sits at
+        // BACK_POPUP (leave confirmation) and ZHIBO_WEIKAISHI (notice) are centred; SHARE_POPUP_SMALL sits at
         // the bottom. Any other flag is never shown but still dims the window.
-        if (flag == 3 || flag == UP_DOWN) {
+        if (flag == Constant.BACK_POPUP || flag == Constant.ZHIBO_WEIKAISHI) {
             myPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-        } else if (flag == 2) {
+        } else if (flag == Constant.SHARE_POPUP_SMALL) {
             myPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
         // Dims the window to 0.3 alpha; the dismiss listener puts it back to 1.
@@ -825,7 +825,7 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
                 getWindow().setAttributes(layoutParams);
             }
         });
-        if (flag == UP_DOWN) {
+        if (flag == Constant.ZHIBO_WEIKAISHI) {
             myPopupWindow.btn_sure_zhibo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -833,7 +833,7 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
                 }
             });
         }
-        if (flag == 3) {
+        if (flag == Constant.BACK_POPUP) {
             myPopupWindow.btnSure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -873,7 +873,7 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
     public void onBackPressed() {
         // Back does not close the screen directly; it opens the same leave confirmation as the
         // back icon.
-        displayPopu(tv_countDown, 3, 1, "", "", "");
+        displayPopu(tv_countDown, Constant.BACK_POPUP, 1, "", "", "");
     }
 
     /**

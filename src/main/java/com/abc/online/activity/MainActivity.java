@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
      * @param view view
      */
     private void displayPopu(View view) {
-        final MyPopupWindow myPopupWindow = new MyPopupWindow(this, 4);
+        final MyPopupWindow myPopupWindow = new MyPopupWindow(this, Constant.UPDATE_POPUP);
         myPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         lightOff();
         myPopupWindow.tv_info_1.setText(updateInfo);

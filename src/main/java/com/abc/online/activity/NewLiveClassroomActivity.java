@@ -142,7 +142,7 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
                 }
                 break;
             case R.id.iv_share:
-                flag=2;
+                flag=Constant.SHARE_POPUP_SMALL;
                 displayPopu(v, flag, pkid, title, ClassRemarks, classpic);
                 break;
             case R.id.iv_jushou:
@@ -552,7 +552,7 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
                             // -101 and all other failures toast, then leave and finish after 2000
                             // ms. Code 8 reaches this point through the default branch.
                             if (result == 8 || result == 6) {
-                                displayPopu(tv_countDown,9, 1, "", "", "");
+                                displayPopu(tv_countDown,Constant.ZHIBO_WEIKAISHI, 1, "", "", "");
                             } else if (result == -101) {
                                 Toast.makeText(NewLiveClassroomActivity.this, "连接超时，请检查网络", Toast.LENGTH_LONG).show();
 
@@ -961,9 +961,9 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
      */
     private void displayPopu(final View v, int flag, int pkid, String title, String classremarks, String classIcon) {
         final MyPopupWindow myPopupWindow = new MyPopupWindow(this, flag, pkid, title, classremarks, classIcon,false);
-        if (flag == 3 || flag==9) {
+        if (flag == Constant.BACK_POPUP || flag == Constant.ZHIBO_WEIKAISHI) {
             myPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
-        } else if (flag == 2) {
+        } else if (flag == Constant.SHARE_POPUP_SMALL) {
             myPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         }
         // The window dims to 0.3 alpha and is restored to 1.0 only by the dismiss listener, so
@@ -977,7 +977,7 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
                 getWindow().setAttributes(layoutParams);
             }
         });
-        if(flag==9){
+        if(flag == Constant.ZHIBO_WEIKAISHI){
             myPopupWindow.btn_sure_zhibo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -985,7 +985,7 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
                 }
             });
         }
-         if (flag == 3) {
+         if (flag == Constant.BACK_POPUP) {
 
             myPopupWindow.btnSure.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1030,7 +1030,7 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
     public void onBackPressed() {
         // Back does not finish directly. It asks for confirmation through the flag 3 popup, whose
         // button leaves the room.
-        displayPopu(tv_countDown,3, 1, "", "", "");
+        displayPopu(tv_countDown,Constant.BACK_POPUP, 1, "", "", "");
 
     }
 

@@ -41,6 +41,7 @@ import com.abc.online.gensee.AbsVodInfoIniter;
 import com.abc.online.gensee.ChapterInfo;
 import com.abc.online.gensee.EventMsg;
 import com.abc.online.ui.MyPopupWindow;
+import com.abc.online.utils.Constant;
 import com.abc.online.utils.LogUtils;
 import com.abc.online.utils.StatusBarUtils;
 import com.gensee.common.GenseeConfig;
@@ -350,7 +351,7 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
             case R.id.iv_back:
                 // flag 3 is the exit-confirmation popup, shown centred. flag 2 is the share popup,
                 // shown at the bottom.
-                flag = 3;
+                flag = Constant.BACK_POPUP;
                 displayPopu(v, flag, 1, "", "", "");
                 break;
             case R.id.videoView:
@@ -361,7 +362,7 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
                 }
                 break;
             case R.id.iv_share:
-                flag = 2;
+                flag = Constant.SHARE_POPUP_SMALL;
                 displayPopu(v, flag, pkid, title, ClassRemarks, classpic);
                 break;
             case R.id.iv_shipin:
@@ -413,9 +414,9 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
     private void displayPopu(View v, int flag, int pkid, String title, String classremarks, String classIcon) {
 
         final MyPopupWindow myPopupWindow = new MyPopupWindow(this, flag, pkid, title, classremarks, classIcon,false);
-        if (flag == 3) {
+        if (flag == Constant.BACK_POPUP) {
             myPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
-        } else if (flag == 2) {
+        } else if (flag == Constant.SHARE_POPUP_SMALL) {
             myPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         }
 
@@ -433,7 +434,7 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
             }
         });
 
-        if (flag == 3) {
+        if (flag == Constant.BACK_POPUP) {
 
             // Only the exit popup has a confirm action. It shuts down the info initer, stops and
             // releases the player, then finishes the activity.
@@ -478,7 +479,7 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
     @Override
     public void onBackPressed() {
         // Back does not leave directly. It opens the same exit confirmation as the back icon.
-        displayPopu(ll_bottom, 3, 1, "", "", "");
+        displayPopu(ll_bottom, Constant.BACK_POPUP, 1, "", "", "");
     }
 
     @Override

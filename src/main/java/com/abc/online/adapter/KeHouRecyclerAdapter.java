@@ -84,11 +84,11 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         int size =0;
-        if (flag==1){
+        if (flag == Constant.KEBIAO){
             if (alredayOrderDatas!=null){
                 size = alredayOrderDatas.size();
             }
-        }else if (flag==2){
+        }else if (flag == Constant.KEHOU){
             if (keHouDatas!=null){
                 size = keHouDatas.size();
             }
@@ -126,7 +126,7 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             iv_tab = (ImageView) itemView.findViewById(R.id.iv_tab);
             tv_tab = (TextView) itemView.findViewById(R.id.tv_tab);
             btn_button1.setVisibility(View.VISIBLE);
-            if (flag == 1) {
+            if (flag == Constant.KEBIAO) {
                 btn_jiazhang.setVisibility(View.VISIBLE);
                 tv_startTime.setVisibility(View.GONE);
                 btn_button1.setText("进入教室");
@@ -137,7 +137,7 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void setData(int position) {
-            if (flag == 1) {
+            if (flag == Constant.KEBIAO) {
                 final AlreadyOrderBean.ContentBean contentBean = alredayOrderDatas.get(position);
                 int pkid = contentBean.getPkid();
                 final String startDate = contentBean.getStartDate();
@@ -211,7 +211,7 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 });
 
-            } else if (flag == 2) {
+            } else if (flag == Constant.KEHOU) {
                 //课后回顾
                 final KeHouBean.ContentBean bean = keHouDatas.get(position);
                 final int pkid = bean.getPkid();
@@ -327,7 +327,7 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         private void displayPopu(View v, final int pkid, final int position) {
-            final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, 7);
+            final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, Constant.CANCLE_ORDER);
             myPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
             lightOff();
             myPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -505,7 +505,7 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
         private void displayPopu(View v,int pkid,String title,String classremarks,String classIcon){
-            MyPopupWindow myPopupWindow = new MyPopupWindow(mContext,1,pkid,title,classremarks,classIcon,true);
+            MyPopupWindow myPopupWindow = new MyPopupWindow(mContext,Constant.SHARE_POPUP_BIG,pkid,title,classremarks,classIcon,true);
             //在底部显示popupwindow
             myPopupWindow.showAtLocation(v, Gravity.BOTTOM,0,0);
             lightOff();

@@ -19,6 +19,7 @@ import com.abc.online.activity.finishWebActivity;
 import com.abc.online.bean.DubProductionBean;
 import com.abc.online.service.OssServiceSingleton;
 import com.abc.online.ui.MyPopupWindow;
+import com.abc.online.utils.Constant;
 import com.abc.online.utils.SetTabLayoutLine;
 
 import java.io.BufferedOutputStream;
@@ -123,7 +124,7 @@ public class QuWeiDubFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // file is written.
                     iv_dub.setDrawingCacheEnabled(false);
 
-                    final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, 12, dubProductionList.get(position).getId(), dubProductionList.get(position).getName(), filepath);
+                    final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, Constant.SHARE_POPUP_DUB, dubProductionList.get(position).getId(), dubProductionList.get(position).getName(), filepath);
                     myPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
                     // Dims the screen while the popup shows; the dismiss listener below restores
                     // it, so both paths must stay paired.

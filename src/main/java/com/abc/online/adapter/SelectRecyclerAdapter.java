@@ -212,7 +212,7 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
         }
         private void displayPopu(View v, final int pkid, final int position) {
-            final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, 7);
+            final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, Constant.CANCLE_ORDER);
             myPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
             lightOff();
             myPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -240,7 +240,7 @@ public class SelectRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void displayPopuYuYue(View v, int pkid, String title, String classremarks, String classIcon ) {
-        MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, 1,pkid,title,classremarks,classIcon,true);
+        MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, Constant.SHARE_POPUP_BIG,pkid,title,classremarks,classIcon,true);
         myPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         lightOff();
         myPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

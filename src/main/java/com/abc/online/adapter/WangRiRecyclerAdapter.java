@@ -262,7 +262,7 @@ public class WangRiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private void displayPopu(View v, final int pkid, final int position) {
             // Shows a confirm dialog for cancelling a booking; the screen is dimmed while it is
             // visible and restored on dismiss.
-            final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, 7);
+            final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, Constant.CANCLE_ORDER);
             myPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
             lightOff();//设置背景变暗
             //监听popu的消失。恢复背景亮度

@@ -149,7 +149,7 @@ public class KebiaoFragment extends Fragment {
 
                             layoutManager = new LinearLayoutManager(mContext);
                             recycler_kebiao.setLayoutManager(layoutManager);
-                            keBiaoRecyclerAdapter = new KeHouRecyclerAdapter(mContext, 1, datas, null);
+                            keBiaoRecyclerAdapter = new KeHouRecyclerAdapter(mContext, Constant.KEBIAO, datas, null);
                             recycler_kebiao.setAdapter(keBiaoRecyclerAdapter);
 
                             ////scroll 到刷新前的位置

@@ -180,7 +180,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_photo:
                 if (Constant.isLogin) {
                     // 弹出相机或者相册
-                    displayPopu(ivPhoto, 5);// Type = 5显示选择相机或者相册
+                    displayPopu(ivPhoto, Constant.CHANGE_PHOTO);// Type = 5显示选择相机或者相册
                 } else {
                     Toast.makeText(mainActivity, "请先登录", Toast.LENGTH_SHORT).show();
                 }
@@ -206,11 +206,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 mainActivity.startActivity(ShengKaCiActivity.class);
                 break;
             case R.id.rl_kefu:
-                displayPopu(rl_kefu, 8);//Type = 8显示客服电话和QQ咨询
+                displayPopu(rl_kefu, Constant.CONTACT_KEFU);//Type = 8显示客服电话和QQ咨询
                 break;
             case R.id.tv_logout:
                 if (Constant.isLogin) {
-                    displayPopu(tv_logout, 6);// Type = 6显示退出登录
+                    displayPopu(tv_logout, Constant.LOGOUT);// Type = 6显示退出登录
                 }
                 break;
         }
@@ -385,10 +385,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private void displayPopu(View v, int flag) {
         final MyPopupWindow myPopupWindow = new MyPopupWindow(
                 mContext, flag);
-        if (flag == 5 || flag == 8) {   //Type = 5是显示照相或者相册 ，8是显示客服电话和QQ
+        if (flag == Constant.CHANGE_PHOTO || flag == Constant.CONTACT_KEFU) {   //Type = 5是显示照相或者相册 ，8是显示客服电话和QQ
             myPopupWindow.showAtLocation(v,
                     Gravity.BOTTOM, 0, 0);
-        } else if (flag == 6 || flag == 10) {// Type = 6退出登录  10登录失败
+        } else if (flag == Constant.LOGOUT || flag == 10) {// Type = 6退出登录  10登录失败
             myPopupWindow.showAtLocation(v,
                     Gravity.CENTER, 0, 0);
         }
@@ -407,7 +407,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        if (flag == 5) {// Type = 5是显示照相或者相册
+        if (flag == Constant.CHANGE_PHOTO) {// Type = 5是显示照相或者相册
             // 拍照
             myPopupWindow.tv_paizhao.setOnClickListener(new OnClickListener() {
                 @Override
@@ -443,7 +443,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             });
 
 
-        } else if (flag == 6) {//Type = 6显示退出登录
+        } else if (flag == Constant.LOGOUT) {//Type = 6显示退出登录
             // 取消退出
             myPopupWindow.btn_cancel_logout
                     .setOnClickListener(new OnClickListener() {
@@ -473,7 +473,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             myPopupWindow.dismiss();
                         }
                     });
-        } else if (flag == 8) {//Type = 8显示客服电话和QQ消息
+        } else if (flag == Constant.CONTACT_KEFU) {//Type = 8显示客服电话和QQ消息
             // 取消咨询
             myPopupWindow.tv_cancle_kefu
                     .setOnClickListener(new OnClickListener() {

@@ -234,7 +234,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_photo:
                 if(Constant.isLogin){
-                    displayPopu(ivPhoto, 5);
+                    displayPopu(ivPhoto, Constant.CHANGE_PHOTO);
                 }else{
                     Toast.makeText(mainActivity, "请先登录", Toast.LENGTH_SHORT).show();
                 }
@@ -257,11 +257,11 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
                 mainActivity.startActivity(AboutUsActivity.class);
                 break;
             case R.id.rl_kefu://客服
-                displayPopu(rl_kefu, 8);
+                displayPopu(rl_kefu, Constant.CONTACT_KEFU);
                 break;
             case R.id.tv_logout://退出登录
                 if(Constant.isLogin){
-                    displayPopu(tv_logout, 6);
+                    displayPopu(tv_logout, Constant.LOGOUT);
                 }
                 break;
             case R.id.rl_shengyukaci:
@@ -467,9 +467,9 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
     private void displayPopu(View v, int flag) {
         final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, flag);
 
-        if (flag == 5 || flag == 8) {
+        if (flag == Constant.CHANGE_PHOTO || flag == Constant.CONTACT_KEFU) {
             myPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
-        }else if(flag == 6){
+        }else if(flag == Constant.LOGOUT){
             myPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         }
 
@@ -486,7 +486,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
             }
         });
 
-        if (flag == 5) {
+        if (flag == Constant.CHANGE_PHOTO) {
             myPopupWindow.tv_paizhao.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -513,7 +513,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
                     myPopupWindow.dismiss();
                 }
             });
-        } else if (flag == 6) {
+        } else if (flag == Constant.LOGOUT) {
             myPopupWindow.btn_cancel_logout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -537,7 +537,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
                     myPopupWindow.dismiss();
                 }
             });
-        }else if (flag == 8) {
+        }else if (flag == Constant.CONTACT_KEFU) {
             myPopupWindow.tv_cancle_kefu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

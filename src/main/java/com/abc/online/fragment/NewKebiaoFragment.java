@@ -156,7 +156,7 @@ public class NewKebiaoFragment extends Fragment {
                             layoutManager = new LinearLayoutManager(mContext);
                             recycler_kebiao.setLayoutManager(layoutManager);
                             // adapter
-                            keBiaoRecyclerAdapter = new KeHouRecyclerAdapter(mContext, 1, datas, null);
+                            keBiaoRecyclerAdapter = new KeHouRecyclerAdapter(mContext, Constant.KEBIAO, datas, null);
                             recycler_kebiao.setAdapter(keBiaoRecyclerAdapter);
                             layoutManager.scrollToPositionWithOffset(position, top);
                         }

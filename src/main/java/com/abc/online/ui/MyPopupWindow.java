@@ -120,44 +120,44 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
     private void initmInflater(Context context, int flag) {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        if (flag == 1) {
+        if (flag == Constant.SHARE_POPUP_BIG) {
             mContentView = mInflater.inflate(R.layout.layout_popup_share_big, null);
             initShareBigView();
             initShareBigListener();
 
-        } else if (flag == 2) {
+        } else if (flag == Constant.SHARE_POPUP_SMALL) {
             mContentView = mInflater.inflate(R.layout.layout_popup_share_small, null);
             initShareSmallView();
             initShareSmallListener();
-        } else if (flag == 12) {
+        } else if (flag == Constant.SHARE_POPUP_DUB) {
             mContentView = mInflater.inflate(R.layout.layout_popup_share_dub, null);
             initDubView();
-        } else if (flag == 4) {
+        } else if (flag == Constant.UPDATE_POPUP) {
             mContentView = mInflater.inflate(R.layout.layout_popupwindow_update, null);
             initUpdateView();
 
-        } else if (flag == 3) {
+        } else if (flag == Constant.BACK_POPUP) {
             mContentView = mInflater.inflate(R.layout.layout_popup_back, null);
             initBackView();
-        } else if (flag == 5) {
+        } else if (flag == Constant.CHANGE_PHOTO) {
             mContentView = mInflater.inflate(R.layout.layout_popup_change_photo, null);
             initChangePhotoView();
-        } else if (flag == 6) {
+        } else if (flag == Constant.LOGOUT) {
             mContentView = mInflater.inflate(R.layout.layout_popup_logout, null);
             initLogoutView();
-        } else if (flag == 7) {
+        } else if (flag == Constant.CANCLE_ORDER) {
             mContentView = mInflater.inflate(R.layout.layout_popup_cancle_order, null);
             initCancleOrderView();
-        } else if (flag == 8) {
+        } else if (flag == Constant.CONTACT_KEFU) {
             mContentView = mInflater.inflate(R.layout.layout_popup_contact_kefu, null);
             initContactView();
-        } else if (flag == 9) {
+        } else if (flag == Constant.ZHIBO_WEIKAISHI) {
             mContentView = mInflater.inflate(R.layout.layout_popup_zhibo_weikaishi, null);
             initzhiboView();
-        } else if (flag == 10) {
+        } else if (flag == Constant.YUYUE) {
             mContentView = mInflater.inflate(R.layout.layout_popup_yuyue, null);
             inityuyueView();
-        } else if (flag == 11) {
+        } else if (flag == Constant.DubScore) {
             mContentView = mInflater.inflate(R.layout.layout_popup_dubscore, null);
             initdubView();
         }
@@ -166,7 +166,7 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
         setContentView(mContentView);
 
         //设置宽高
-        if (flag == 5 || flag == 1 || flag == 2 || flag == 8 || flag == 11 || flag == 12) {
+        if (flag == Constant.CHANGE_PHOTO || flag == Constant.SHARE_POPUP_BIG || flag == Constant.SHARE_POPUP_SMALL || flag == Constant.CONTACT_KEFU || flag == Constant.DubScore || flag == Constant.SHARE_POPUP_DUB) {
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -174,9 +174,9 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         /*设置动画*/
-        if (flag == 5 || flag == 1 || flag == 2 || flag == 8 || flag == 11 || flag == 12) {
+        if (flag == Constant.CHANGE_PHOTO || flag == Constant.SHARE_POPUP_BIG || flag == Constant.SHARE_POPUP_SMALL || flag == Constant.CONTACT_KEFU || flag == Constant.DubScore || flag == Constant.SHARE_POPUP_DUB) {
             setAnimationStyle(R.style.PopupChangePhoto);
-        } else if (flag == 9) {
+        } else if (flag == Constant.ZHIBO_WEIKAISHI) {
             setAnimationStyle(R.style.PopupChangePhoto);
         } else {
             setAnimationStyle(R.style.MyPopupWindow);

@@ -210,7 +210,7 @@ public class KeHouFragment extends Fragment {
                     // position has to be restored explicitly from the saved fields.
                     layoutManager = new LinearLayoutManager(mContext);
                     recycler_kehou.setLayoutManager(layoutManager);
-                    keHouRecyclerAdapter = new KeHouRecyclerAdapter(mContext,2,null, datas);
+                    keHouRecyclerAdapter = new KeHouRecyclerAdapter(mContext,Constant.KEHOU,null, datas);
                     recycler_kehou.setAdapter(keHouRecyclerAdapter);
                     // Restores the saved row and offset; both start at 0 on the first load, which
                     // shows the top of the list.
@@ -246,7 +246,7 @@ public class KeHouFragment extends Fragment {
 
     private void displayPopu(View v) {
         // 8 selects the popup variant inside MyPopupWindow.
-        final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, 8);
+        final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, Constant.CONTACT_KEFU);
         myPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 
         // Dims the host window to 30% opacity while the popup shows; the dismiss listener below

@@ -201,7 +201,7 @@ public class NewKeHouFragment extends Fragment {
                     layoutManager = new LinearLayoutManager(mContext);
                     recycler_kehou.setLayoutManager(layoutManager);
 
-                    keHouRecyclerAdapter = new KeHouRecyclerAdapter(mContext, 2, null, datas);
+                    keHouRecyclerAdapter = new KeHouRecyclerAdapter(mContext, Constant.KEHOU, null, datas);
                     recycler_kehou.setAdapter(keHouRecyclerAdapter);
                     // Both fields start at 0, so the first load begins at the top.
                     layoutManager.scrollToPositionWithOffset(position, top);
@@ -215,7 +215,7 @@ public class NewKeHouFragment extends Fragment {
 
     private void displayPopu(View v) {
         // 8 selects the popup variant inside MyPopupWindow.
-        final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, 8);
+        final MyPopupWindow myPopupWindow = new MyPopupWindow(mContext, Constant.CONTACT_KEFU);
         myPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 
         // Dims the window to 30% opacity; the dismiss listener resets alpha to 1, so each button
