@@ -94,9 +94,8 @@ public class QuWeiPreviewWork extends BaseActivity {
                         startMediaPlayer(localUrl);
 
                     } else {
-                        // The message code 0 is VIDEO_STATE_UPDATE, so this re-enters the same
-                        // case one second later.
-                        mHandler.sendEmptyMessageDelayed(0, 1000);
+                        // This re-enters the same case one second later.
+                        mHandler.sendEmptyMessageDelayed(VIDEO_STATE_UPDATE, 1000);
                     }
                     break;
             }

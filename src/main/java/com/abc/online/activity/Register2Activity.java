@@ -210,7 +210,7 @@ public class Register2Activity extends BaseActivity {
         boolean isPhontic = true;
         char[] charArray = str.toCharArray();
         for (int i = 0; i < charArray.length; i++) {
-            if (charArray[i] >= 97 && charArray[i] <= 122 || charArray[i] >= 65 && charArray[i] <= 90) {
+            if (charArray[i] >= 'a' && charArray[i] <= 'z' || charArray[i] >= 'A' && charArray[i] <= 'Z') {
                 continue;
             } else {
                 isPhontic = false;

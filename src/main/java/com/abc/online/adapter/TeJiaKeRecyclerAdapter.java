@@ -152,10 +152,10 @@ public class TeJiaKeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     // Dragging pauses auto-advance so the timer does not move the page under the
-                    // user's finger; state 2 (settling) restarts the delay.
-                    if (state==1){//开始滑动
+                    // user's finger; settling restarts the delay.
+                    if (state==ViewPager.SCROLL_STATE_DRAGGING){//开始滑动
                         handler.removeMessages(8);
-                    }else if (state==2){//滑动结束
+                    }else if (state==ViewPager.SCROLL_STATE_SETTLING){//滑动结束
                         handler.sendEmptyMessageDelayed(8, 2888);
                     }
                 }
