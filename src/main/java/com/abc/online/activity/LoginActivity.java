@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             LogUtils.e("请求登录成功"+response);
-                            doit(response);
+                            parseLogin(response);
                             CacheUtils.putStudentAccount(LoginActivity.this,phone,password);
                         }
                     });
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    private void doit(String json) {
+    private void parseLogin(String json) {
         //解析数据
         Gson gson = new Gson();
         UserBean userBean;

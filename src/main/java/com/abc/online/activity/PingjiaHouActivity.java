@@ -115,13 +115,13 @@ public class PingjiaHouActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.e("请求获取评价成功");
-                doit(response);
+                parsePingjia(response);
             }
         });
     }
 
     //解析数据
-    private void doit(String json) {
+    private void parsePingjia(String json) {
         Gson gson = new Gson();
         EvaluteBean evaluteBean;
         try {

@@ -173,7 +173,7 @@ public class QuWeiPreviewWork extends BaseActivity {
                     startMediaPlayer(localUrl);
                     // Replay resets the lyric index so highlighting restarts at the first line
                     // along with the audio.
-                    i = 0;
+                    lrcIndex = 0;
                     recyclerView.setAdapter(new LrcAdapter());
                 }
                 iv_huifang.setVisibility(View.INVISIBLE);
@@ -257,8 +257,8 @@ public class QuWeiPreviewWork extends BaseActivity {
     private void downloadmp3(String voiceUrl) {
         // The object key is the text after "abc-dub/". For example, "x/abc-dub/a/b.mp3" gives the
         // key "a/b.mp3". A URL without that marker has no element 1 and throws.
-        String[] realvoiceUrl = voiceUrl.split("abc-dub/");
-        GetObjectRequest get = new GetObjectRequest("abc-dub", realvoiceUrl[1]);
+        String[] voiceUrlParts = voiceUrl.split("abc-dub/");
+        GetObjectRequest get = new GetObjectRequest("abc-dub", voiceUrlParts[1]);
         OssServiceSingleton.getInstance().getOss().asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
@@ -372,15 +372,15 @@ public class QuWeiPreviewWork extends BaseActivity {
     }
 
     //歌词滚动 业务
-    private int i = 0;
+    private int lrcIndex = 0;
     /**
      * Moves the highlight to the next lyric line by rebuilding the adapter. Binding the newly
      * highlighted row schedules the following advance, so the lines chain one after another.
      */
-    Runnable runnable2 = new Runnable() {
+    Runnable nextLrcRunnable = new Runnable() {
         @Override
         public void run() {
-            i++;
+            lrcIndex++;
             recyclerView.setAdapter(new LrcAdapter());//重新设置加载
         }
     };
@@ -448,15 +448,15 @@ public class QuWeiPreviewWork extends BaseActivity {
             // Line breaks are removed so each lyric shows on a single line.
             String content = dubItemlist.get(position).getContent().replaceAll("\r|\n", "");
             tv_lrc.setText(content);
-            // Only the row at index i is highlighted, and only while i is within the list. Binding
+            // Only the row at index lrcIndex is highlighted, and only while it is within the list. Binding
             // it schedules the next advance after that line's length, for example voiceEnd 5000
             // minus voiceStart 2000 gives 3000 ms.
-            if (i < dubItemlist.size() && position == i) {
+            if (lrcIndex < dubItemlist.size() && position == lrcIndex) {
                 tv_lrc.setTextColor(getResources().getColor(R.color.white));
-                if (dubItemlist.get(i).getVoiceEnd() != 0) {
-                    mHandler.postDelayed(runnable2, dubItemlist.get(i).getVoiceEnd() - dubItemlist.get(i).getVoiceStart());//设置消息发送的时间
+                if (dubItemlist.get(lrcIndex).getVoiceEnd() != 0) {
+                    mHandler.postDelayed(nextLrcRunnable, dubItemlist.get(lrcIndex).getVoiceEnd() - dubItemlist.get(lrcIndex).getVoiceStart());//设置消息发送的时间
                 } else {
-                    mHandler.postDelayed(runnable2, endTime - dubItemlist.get(i).getVoiceStart());//设置消息发送的时间
+                    mHandler.postDelayed(nextLrcRunnable, endTime - dubItemlist.get(lrcIndex).getVoiceStart());//设置消息发送的时间
                 }
             }
         }

@@ -53,7 +53,7 @@ public class Register2Activity extends BaseActivity {
     private String regisUrl;
     private String getsmgUrl;
     private String smsCode;
-    private String logsmgUrl;
+    private String loginUrl;
 
     @Override
     public void widgetClick(View v) {
@@ -222,9 +222,9 @@ public class Register2Activity extends BaseActivity {
 
     private void login(String userNum, String inputPwd) {
 
-        logsmgUrl = "http://203.0.113.10/abc-api/student/login";
+        loginUrl = "http://203.0.113.10/abc-api/student/login";
         OkHttpUtils.post()
-                .url(logsmgUrl)
+                .url(loginUrl)
                 .addParams("userName", userNum)
                 .addParams("password", inputPwd)
                 .build()
@@ -239,14 +239,14 @@ public class Register2Activity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("请求自动登录成功");
-                        doit(response);
+                        parseLogin(response);
                         //将账号密码缓存起来
                         CacheUtils.putStudentAccount(Register2Activity.this, userNum, inputPwd);
                     }
                 });
     }
 
-    private void doit(String response) {
+    private void parseLogin(String response) {
         Gson gson = new Gson();
         UserBean userBean;
         try {

@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseActivity {
     private String regisUrl;
     private String getsmgUrl;
     private String smsCode;
-    private String logsmgUrl;
+    private String loginUrl;
 
 
     private EditText et_input_nickname;
@@ -241,11 +241,11 @@ public class RegisterActivity extends BaseActivity {
 
     //自动登录
     private void login(final String tel, final String pwd) {
-        logsmgUrl = "http://203.0.113.19/abc-api/student/login";
+        loginUrl = "http://203.0.113.19/abc-api/student/login";
 
         OkHttpUtils
                 .post()
-                .url(logsmgUrl)
+                .url(loginUrl)
                 .addParams("userName", tel)
                 .addParams("password", pwd)
 
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("请求自动登录成功");
-                        doit(response);
+                        parseLogin(response);
                         //保存用户信息
                         CacheUtils.putStudentAccount(RegisterActivity.this, tel, pwd);
 
@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    private void doit(String response) {
+    private void parseLogin(String response) {
 
         Gson gson = new Gson();
         UserBean userBean;

@@ -40,7 +40,7 @@ public class ReportActivity extends BaseActivity {
 
 
 	
-	private RecyclerView recyclertaocan;
+	private RecyclerView recyclerceping;
 	private ImageButton iv_back;
 	private TabLayout tablayout;
 	private KeHouRecyclerAdapter keHouRecyclerAdapter;
@@ -81,7 +81,7 @@ public class ReportActivity extends BaseActivity {
 
 
 
-		recyclertaocan = view.findViewById(R.id.recyclerview);
+		recyclerceping = view.findViewById(R.id.recyclerview);
 		rl_nothing = view.findViewById(R.id.rl_nothing);
 		tv_nothing_info = view.findViewById(R.id.tv_nothing_info);
 		btn_button = (TextView) view.findViewById(R.id.btn_button);
@@ -139,7 +139,7 @@ public class ReportActivity extends BaseActivity {
 		});
 
 
-		recyclertaocan.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		recyclerceping.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -231,12 +231,12 @@ public class ReportActivity extends BaseActivity {
 							if (datatemp != null && datatemp.size() > 0) {
 								rl_nothing.setVisibility(View.GONE);
 								layoutManager = new LinearLayoutManager(ReportActivity.this);
-								recyclertaocan.setLayoutManager(layoutManager);
+								recyclerceping.setLayoutManager(layoutManager);
 								SpaceItemDecoration griditem = new SpaceItemDecoration(5, 0, 0);
-								if (recyclertaocan.getAdapter() == null) {
-									recyclertaocan.addItemDecoration(griditem);
+								if (recyclerceping.getAdapter() == null) {
+									recyclerceping.addItemDecoration(griditem);
 								}
-								recyclertaocan.setAdapter( new CePingAdapter(ReportActivity.this,datatemp));
+								recyclerceping.setAdapter( new CePingAdapter(ReportActivity.this,datatemp));
 								layoutManager.scrollToPositionWithOffset(position, top);
 
 								loading.hide();

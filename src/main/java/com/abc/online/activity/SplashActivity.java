@@ -154,12 +154,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.e("请求登录成功");
-                doit(response);
+                parseLogin(response);
             }
         });
 
     }
-    private void doit(String json) {
+    private void parseLogin(String json) {
         Gson gson = new Gson();
         UserBean userBean;
         try {

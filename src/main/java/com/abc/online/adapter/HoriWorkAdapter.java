@@ -48,16 +48,16 @@ public class HoriWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private class WorkItemViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView iv_bgshige;
-        private TextView tv_miaosu;
+        private TextView tv_title;
 
         public WorkItemViewHolder(View inflate) {
             super(inflate);
             iv_bgshige = (ImageView) inflate.findViewById(R.id.iv_bgshige);
-            tv_miaosu = (TextView) inflate.findViewById(R.id.tv_title);
+            tv_title = (TextView) inflate.findViewById(R.id.tv_title);
         }
 
         public void initData(int position) {
-            tv_miaosu.setText(openClassDatas.get(position));
+            tv_title.setText(openClassDatas.get(position));
         }
     }
 

@@ -23,7 +23,7 @@ public class JinBinRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List openClassDatas;
     private List<String> mLists;
     private Context mContext;
-    private JinBinActivity mainActivity;
+    private JinBinActivity jinBinActivity;
 
     public List<String> getLists() {
         return mLists;
@@ -45,7 +45,7 @@ public class JinBinRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public JinBinRecyclerAdapter(Context context, List<String> mLists) {
         mContext = context;
         // The context must be a JinBinActivity, otherwise this cast throws ClassCastException.
-        mainActivity = (JinBinActivity) mContext;
+        jinBinActivity = (JinBinActivity) mContext;
         this.mLists = mLists;
     }
 

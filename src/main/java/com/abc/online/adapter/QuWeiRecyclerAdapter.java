@@ -28,7 +28,7 @@ public class QuWeiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     private HoriAdapter horiAdapter;
     private ZuoPinAdapter zuopinAdapter;
     private List<HomeDataBean.ContentBean> openClassDatas;
-    private QuWeiActivity mainActivity;
+    private QuWeiActivity quWeiActivity;
     private LinearLayoutManager linearlayoutmanager;
 
     public static final int TITILE = 0x0000;
@@ -39,7 +39,7 @@ public class QuWeiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     public QuWeiRecyclerAdapter(Context mContext, List<HomeDataBean.ContentBean> openClassDatas) {
         this.mContext = mContext;
         // Throws ClassCastException when the Context is not a QuWeiActivity.
-        mainActivity = (QuWeiActivity) mContext;
+        quWeiActivity = (QuWeiActivity) mContext;
         this.openClassDatas = openClassDatas;
     }
 
@@ -118,7 +118,7 @@ public class QuWeiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             tv_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainActivity.startActivity(QuWeiReciteActivity.class);
+                    quWeiActivity.startActivity(QuWeiReciteActivity.class);
                 }
             });
         }
@@ -163,13 +163,13 @@ public class QuWeiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
             tv_renqipaihang.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainActivity.startActivity(QuWeiRankActivity.class);
+                    quWeiActivity.startActivity(QuWeiRankActivity.class);
                 }
             });
             tv_wodezuopin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mainActivity.startActivity(QuWeiWorkActivity.class);
+                    quWeiActivity.startActivity(QuWeiWorkActivity.class);
                 }
             });
         }

@@ -146,12 +146,12 @@ public class RecyclerViewAdapterWord extends RecyclerView.Adapter<RecyclerView.V
             JsonParser parse = new JsonParser();
             // Re-parses and converts the whole array on every bind to read one entry, so the cost
             // of a bind grows with the list size.
-            JsonArray array2 = parse.parse(jsonyinbiao.toString()).getAsJsonArray();  //获得JsonArray
+            JsonArray jsonArray = parse.parse(jsonyinbiao.toString()).getAsJsonArray();  //获得JsonArray
             Gson gson = new Gson();
             ArrayList<YinBiaoBean> beanList = new ArrayList<>();
-            for(JsonElement user:array2){
+            for(JsonElement element:jsonArray){
                 //使用GSON，直接转成Bean对象
-                YinBiaoBean entity = gson.fromJson(user,YinBiaoBean.class);
+                YinBiaoBean entity = gson.fromJson(element,YinBiaoBean.class);
                 beanList.add(entity);
             }
             dictTV.setText("["+beanList.get(position).getDicbuf()+"]");
@@ -237,13 +237,13 @@ public class RecyclerViewAdapterWord extends RecyclerView.Adapter<RecyclerView.V
                             if (fos != null) {
                                 try {
                                     fos.close();
-                                } catch (IOException ex5) {
+                                } catch (IOException e) {
                                 }
                             }
                             if (inputStream != null) {
                                 try {
                                     inputStream.close();
-                                } catch (IOException ex4) {
+                                } catch (IOException e) {
                                 }
                             }
                         }

@@ -74,14 +74,14 @@ public class TeJiaKeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     class BannerViewHolder extends RecyclerView.ViewHolder{
-        private ViewPager vp_test;
+        private ViewPager vp_tejiake;
         private Handler handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what==8){
                     // Advances one page and wraps after the last of the six pages, e.g. from page
                     // 5 to (5 + 1) % 6 = 0; the modulus must match getCount.
-                    vp_test.setCurrentItem((vp_test.getCurrentItem() + 1) % 6);
+                    vp_tejiake.setCurrentItem((vp_tejiake.getCurrentItem() + 1) % 6);
                     // Clears any pending tick before queuing the next one so that at most one
                     // auto-advance message is in flight.
                     handler.removeMessages(8);
@@ -91,10 +91,10 @@ public class TeJiaKeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         };
         public BannerViewHolder(View itemView) {
             super(itemView);
-            vp_test = (ViewPager) itemView.findViewById(R.id.vp_tejiake);
+            vp_tejiake = (ViewPager) itemView.findViewById(R.id.vp_tejiake);
             // Keeps all six pages alive, so instantiateItem and destroyItem run only when the
             // adapter is replaced.
-            vp_test.setOffscreenPageLimit(6);
+            vp_tejiake.setOffscreenPageLimit(6);
             // The auto-advance loop stops when the banner leaves the window (scrolled away or the
             // screen closed) and starts again when it comes back.
             itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -111,7 +111,7 @@ public class TeJiaKeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
         }
         public void initdata() {
-            vp_test.setAdapter(new PagerAdapter() {
+            vp_tejiake.setAdapter(new PagerAdapter() {
                 @Override
                 public int getCount() {
                     return 6;
@@ -138,8 +138,8 @@ public class TeJiaKeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
             // Starts the auto-advance loop; each later tick reschedules itself from handleMessage.
             handler.sendEmptyMessageDelayed(8, 2888);
-            vp_test.clearOnPageChangeListeners();// 重新绑定时不叠加监听
-            vp_test.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            vp_tejiake.clearOnPageChangeListeners();// 重新绑定时不叠加监听
+            vp_tejiake.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }

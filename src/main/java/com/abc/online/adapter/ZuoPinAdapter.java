@@ -14,22 +14,22 @@ import java.util.List;
 public class ZuoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context mContext;
-    private List<String> openClassDatas;
+    private List<String> zuopinDatas;
 
-    public ZuoPinAdapter(Context mContext, List<String> openClassDatas) {
+    public ZuoPinAdapter(Context mContext, List<String> zuopinDatas) {
         this.mContext = mContext;
-        this.openClassDatas = openClassDatas;
+        this.zuopinDatas = zuopinDatas;
     }
     @Override
     public int getItemCount() {
         // The list passed in must be non-null, since its size is read directly.
-        return openClassDatas.size();
+        return zuopinDatas.size();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.quwei_zuopinitem, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ZuoPingItemViewHolder(inflate);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_zuopinitem, parent, false);
+        RecyclerView.ViewHolder viewHolder = new ZuoPingItemViewHolder(itemView);
         return viewHolder;
     }
 
@@ -56,7 +56,7 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void initData(int position) {
 
                 // Each row shows the string at its position as-is.
-                tv_name.setText(openClassDatas.get(position));
+                tv_name.setText(zuopinDatas.get(position));
 
         }
 

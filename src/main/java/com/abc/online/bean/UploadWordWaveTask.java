@@ -29,10 +29,10 @@ public class UploadWordWaveTask extends AsyncTask<String, Void, List<String>> {
     private AsyncResponse response = null;
     private Context mContext = null;
 
-    public UploadWordWaveTask(Context context, AsyncResponse forInterface) {
+    public UploadWordWaveTask(Context context, AsyncResponse asyncResponse) {
 
         this.mContext = context;
-        this.response = forInterface;
+        this.response = asyncResponse;
     }
 
 

@@ -194,10 +194,10 @@ public class KebiaoFragment extends Fragment {
     private class ClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            String toString = btn_button.getText().toString();
-            if ("去登录".equals(toString)) {
+            String buttonText = btn_button.getText().toString();
+            if ("去登录".equals(buttonText)) {
                 activity.startActivity(LoginActivity.class);
-            } else if ("预约试听".equals(toString) || "免费试听".equals(toString)) {
+            } else if ("预约试听".equals(buttonText) || "免费试听".equals(buttonText)) {
                 ////回到首页
                 EventBus.getDefault().post(new EventMsg("go to home"));
             }

@@ -94,7 +94,7 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
     private RelativeLayout rl_myorder;
 
     private String Url;
-    private String MinUrl;
+    private String mineUrl;
     private OkHttpClient okHttpClient = new OkHttpClient();
     private ArrayList<MineBean.CardTimeBean> cardtims;
 
@@ -131,11 +131,11 @@ public class MineFragmentNew extends Fragment implements View.OnClickListener {
      * 从服务器获取数据
      */
     private void getDataFromNet() {
-        MinUrl = "http://203.0.113.10/api/studentPackage/getpackage?studentId=" + Constant.studentId;
+        mineUrl = "http://203.0.113.10/api/studentPackage/getpackage?studentId=" + Constant.studentId;
 
         OkHttpUtils
                 .post()
-                .url(MinUrl)
+                .url(mineUrl)
                 .build()
                 .connTimeOut(3000)
                 .execute(new StringCallback() {

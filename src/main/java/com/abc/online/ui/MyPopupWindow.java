@@ -131,7 +131,7 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
             initShareSmallListener();
         } else if (flag == Constant.SHARE_POPUP_DUB) {
             mContentView = mInflater.inflate(R.layout.layout_popup_share_dub, null);
-            initDubView();
+            initDubShareView();
         } else if (flag == Constant.UPDATE_POPUP) {
             mContentView = mInflater.inflate(R.layout.layout_popupwindow_update, null);
             initUpdateView();
@@ -159,7 +159,7 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
             inityuyueView();
         } else if (flag == Constant.DubScore) {
             mContentView = mInflater.inflate(R.layout.layout_popup_dubscore, null);
-            initdubView();
+            initDubScoreView();
         }
 
         //设置内容视图
@@ -199,7 +199,7 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
         });
     }
 
-    private void initDubView() {
+    private void initDubShareView() {
         rlhead = (RelativeLayout) mContentView.findViewById(R.id.rlhead);
         dub_cancle = (TextView) mContentView.findViewById(R.id.dub_cancle);
         dub_qq = (ImageButton) mContentView.findViewById(R.id.dub_qq);
@@ -216,7 +216,7 @@ public class MyPopupWindow extends PopupWindow implements View.OnClickListener {
     }
 
 
-    private void initdubView() {
+    private void initDubScoreView() {
         dub_recyclerView = (RecyclerView) mContentView.findViewById(R.id.recyclerview_word);
         dub_tv = (TextView) mContentView.findViewById(R.id.dialog_title);
 

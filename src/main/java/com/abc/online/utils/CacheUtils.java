@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class CacheUtils {
-    public static void putStudentAccount(Context context, String str, String pwd) {
+    public static void putStudentAccount(Context context, String account, String pwd) {
         SharedPreferences sp = context.getSharedPreferences("abc",
                 Context.MODE_PRIVATE);
-        sp.edit().putString("account", str).putString("pwd", pwd).commit();
+        sp.edit().putString("account", account).putString("pwd", pwd).commit();
     }
 
     public static String getStudentAccount(Context context) {
@@ -24,10 +24,10 @@ public class CacheUtils {
 
     }
 
-    public static void putPhotoUrl(Context context, String str) {
+    public static void putPhotoUrl(Context context, String photoUrl) {
         SharedPreferences sp = context.getSharedPreferences("abc",
                 Context.MODE_PRIVATE);
-        sp.edit().putString("photoUrl", str).commit();
+        sp.edit().putString("photoUrl", photoUrl).commit();
     }
 
     public static String getPhotoUrl(Context context) {
@@ -37,10 +37,10 @@ public class CacheUtils {
 
     }
 
-    public static void putisFirstJoin(Context context, boolean is) {
+    public static void putisFirstJoin(Context context, boolean isFirstJoin) {
         SharedPreferences sp = context.getSharedPreferences("abc",
                 Context.MODE_PRIVATE);
-        sp.edit().putBoolean("isFirstJoin", is).commit();
+        sp.edit().putBoolean("isFirstJoin", isFirstJoin).commit();
     }
 
     public static boolean isFirstJoin(Context context) {

@@ -141,13 +141,13 @@ public class ModifyPWDActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             LogUtils.e("重置密码请求获取验证码成功");
                             LogUtils.e("重置密码请求获取验证码成功" + "http://203.0.113.20:8888/abc-api/member/getSmsCode?userName=" + phone + "&type=2");
-                            doit(response);
+                            parseSmsCode(response);
                         }
                     });
         }
     }
 
-    private void doit(String response) {
+    private void parseSmsCode(String response) {
         Gson gson = new Gson();
         SMSBean smsBean;
         try {

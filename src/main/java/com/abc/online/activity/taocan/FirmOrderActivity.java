@@ -109,8 +109,8 @@ public class FirmOrderActivity extends BaseActivity {
      * @param orderNo
      */
     private void getYinLian(final String orderNo) {
-        String weixinUrl = YINLIAN_URL+ "?orderId=" + orderNo+"&studentId="+Constant.studentId;
-        OkHttpUtils.get().url(weixinUrl).build().connTimeOut(3000).execute(new StringCallback() {
+        String yinlianUrl = YINLIAN_URL+ "?orderId=" + orderNo+"&studentId="+Constant.studentId;
+        OkHttpUtils.get().url(yinlianUrl).build().connTimeOut(3000).execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -133,7 +133,7 @@ public class FirmOrderActivity extends BaseActivity {
 
 
         });
-        LogUtils.e("银联支付接口："+weixinUrl);
+        LogUtils.e("银联支付接口："+yinlianUrl);
     }
 
     /**

@@ -48,7 +48,7 @@ public class dub_fragment extends Fragment {
     private ArrayList<DublevelName> dublevelsList = new ArrayList<>();
 
     private QuWeiDubAdapter dubAdapter;
-    private QuWeiActivityNew mainActivity;
+    private QuWeiActivityNew quWeiActivityNew;
     private RecyclerView recyclerView;
     private List<String> list;
     private int top;
@@ -64,7 +64,7 @@ public class dub_fragment extends Fragment {
     private int selectedPosition = -1;
     private int selectedPositionleve = -1;
     private TextView tv_leve;
-    private int i = 0;
+    private int page = 0;
     private ArrayList<DubSourceBriefs> dubsourceListtemp = new ArrayList<>();
     private GridSpacingItemDecoration gridSpacingItemDecoration;
     private DubTypes dubTypes = new DubTypes();
@@ -81,7 +81,7 @@ public class dub_fragment extends Fragment {
         mContext = getActivity();
         // The host activity must be a QuWeiActivityNew; any other host throws ClassCastException
         // here.
-        mainActivity = (QuWeiActivityNew) mContext;
+        quWeiActivityNew = (QuWeiActivityNew) mContext;
 
     }
 
@@ -120,9 +120,9 @@ public class dub_fragment extends Fragment {
         dublevelName.setId(0);
         dublevelsList.add(dublevelName);
         dubtypesList.add(dubTypes);
-        // Page numbering starts at 0 with the counter i, and each pull-to-refresh asks for the
+        // Page numbering starts at 0 with the counter page, and each pull-to-refresh asks for the
         // next page and appends it.
-        getDataFromNet(0, 0, i);
+        getDataFromNet(0, 0, page);
         getSelectFromNet();
         // Levels are fetched once, for type 0 only; choosing a type later does not reload this
         // list.
@@ -134,8 +134,8 @@ public class dub_fragment extends Fragment {
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 // Advance the page before the request, so refreshes ask for pages 1, 2, 3 and so
                 // on after the initial page 0.
-                i++;
-                getDataFromNet(type, leve, i);
+                page++;
+                getDataFromNet(type, leve, page);
 
             }
         });
@@ -252,11 +252,11 @@ public class dub_fragment extends Fragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
-                            DubTypes dubSourceBean = gson.fromJson(user, DubTypes.class);
+                        for (JsonElement element : jsonArray) {
+                            DubTypes dubType = gson.fromJson(element, DubTypes.class);
                             // Server types are appended after "全部", so adapter positions map
                             // directly to indices in dubtypesList.
-                            dubtypesList.add(dubSourceBean);
+                            dubtypesList.add(dubType);
                         }
 
                     }
@@ -266,17 +266,17 @@ public class dub_fragment extends Fragment {
 
     /**
      * Loads the first page for a newly picked filter and shows it alone. The picker has emptied
-     * dubsourceListtemp and set the page counter i to 0; the page goes into that list, so later
+     * dubsourceListtemp and set the page counter to 0; the page goes into that list, so later
      * refreshes append the filter's next pages.
      */
-    private void getDataFromNetSelect(int type, int leve, int i) {
+    private void getDataFromNetSelect(int type, int leve, int page) {
 
         OkHttpUtils
                 .get()
                 .url("http://mobile.example/v1/dub/dubSourceBriefs")
                 .addParams("dubSourceType", "" + type)
                 .addParams("dubSourceLevel", "" + leve)
-                .addParams("page", "" + i)
+                .addParams("page", "" + page)
                 .addParams("pageSize", "" + 6)
                 .build().connTimeOut(3000)
                 .execute(new MyStringCallback() {
@@ -284,7 +284,7 @@ public class dub_fragment extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         loading.hide();
                         // 这一页没拿到：页码退回，下次刷新再请求它
-                        dub_fragment.this.i--;
+                        dub_fragment.this.page--;
                         refresh.finishRefresh();
 
                     }
@@ -304,8 +304,8 @@ public class dub_fragment extends Fragment {
                         }
                         Gson gson = new Gson();
                         ArrayList<DubSourceBriefs> dubsourceList = new ArrayList<DubSourceBriefs>();
-                        for (JsonElement user : jsonArray) {
-                            DubSourceBriefs dubSourceBean = gson.fromJson(user, DubSourceBriefs.class);
+                        for (JsonElement element : jsonArray) {
+                            DubSourceBriefs dubSourceBean = gson.fromJson(element, DubSourceBriefs.class);
                             dubsourceList.add(dubSourceBean);
                         }
                         dubsourceListtemp.addAll(dubsourceList);
@@ -355,8 +355,8 @@ public class dub_fragment extends Fragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
-                            DublevelName dublevelsBean = gson.fromJson(user, DublevelName.class);
+                        for (JsonElement element : jsonArray) {
+                            DublevelName dublevelsBean = gson.fromJson(element, DublevelName.class);
                             dublevelsList.add(dublevelsBean);
                         }
 
@@ -371,13 +371,13 @@ public class dub_fragment extends Fragment {
      * Appends one page of 6 items to dubsourceListtemp and rebuilds the grid from the whole list;
      * after pages 0, 1 and 2 come back full, 18 items are shown.
      */
-    private void getDataFromNet(int type, int leve, int i) {
+    private void getDataFromNet(int type, int leve, int page) {
         OkHttpUtils
                 .get()
                 .url("http://mobile.example/v1/dub/dubSourceBriefs")
                 .addParams("dubSourceType", "" + type)
                 .addParams("dubSourceLevel", "" + leve)
-                .addParams("page", "" + i)
+                .addParams("page", "" + page)
                 .addParams("pageSize", "" + 6)
                 .build().connTimeOut(3000)
                 .execute(new MyStringCallback() {
@@ -386,7 +386,7 @@ public class dub_fragment extends Fragment {
                         loading.hide();
                         LogUtils.e("趣味配音列表++++++++++++++++" + e);
                         // 这一页没拿到：页码退回，下次刷新再请求它
-                        dub_fragment.this.i--;
+                        dub_fragment.this.page--;
                         refresh.finishRefresh();
                     }
 
@@ -406,8 +406,8 @@ public class dub_fragment extends Fragment {
                         Gson gson = new Gson();
 
                         ArrayList<DubSourceBriefs> dubsourceList = new ArrayList<DubSourceBriefs>();
-                        for (JsonElement user : jsonArray) {
-                            DubSourceBriefs dubSourceBean = gson.fromJson(user, DubSourceBriefs.class);
+                        for (JsonElement element : jsonArray) {
+                            DubSourceBriefs dubSourceBean = gson.fromJson(element, DubSourceBriefs.class);
                             dubsourceList.add(dubSourceBean);
                         }
                         // Items are appended without any duplicate check, so a page fetched twice
@@ -472,7 +472,7 @@ public class dub_fragment extends Fragment {
                         type = dubtypesList.get(position).getId();
                         // A new filter starts an empty list and restarts paging at page 0.
                         dubsourceListtemp = new ArrayList<DubSourceBriefs>();
-                        i = 0;
+                        page = 0;
                         // A type pick keeps the level picked before and asks again from page 0.
                         getDataFromNetSelect(type, leve, 0);
                         selectedPosition = position;
@@ -561,7 +561,7 @@ public class dub_fragment extends Fragment {
                         // The stored level is then used by pull-to-refresh requests.
                         leve = dublevelsList.get(position).getId();
                         dubsourceListtemp = new ArrayList<DubSourceBriefs>();
-                        i = 0;
+                        page = 0;
 
                         // A level pick keeps the current type and asks again from page 0.
                         getDataFromNetSelect(type, leve, 0);

@@ -50,7 +50,7 @@ public class dub_fragmentnew extends Fragment {
     private QuWeiDubAdapter dubAdapter;
     private MaterialRefreshLayout refresh;
     private GridSpacingItemDecoration gridSpacingItemDecoration;
-    private QuWeiActivityNew mainActivity;
+    private QuWeiActivityNew quWeiActivityNew;
     private TextView tv_type, tv_leve;
     private SelectTypeAdapter typeadapter;
     private SelectLevelAdapter leveladapter;
@@ -63,8 +63,8 @@ public class dub_fragmentnew extends Fragment {
     private int leve = 0;
     private int selectedPosition = -1;
     private int selectedPositionleve = -1;
-    private int i = 0;
-    private int j = 0;
+    private int page = 0;
+    private int selectedPage = 0;
     private ArrayList<DubSourceBriefs> dubsourceListtemp = new ArrayList<>();
     private int top;
     private int position;
@@ -79,9 +79,9 @@ public class dub_fragmentnew extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        // The fragment must be hosted by QuWeiActivityNew, or this cast throws. mainActivity is
+        // The fragment must be hosted by QuWeiActivityNew, or this cast throws. quWeiActivityNew is
         // used to dim and restore the screen around the pickers.
-        mainActivity = (QuWeiActivityNew) mContext;
+        quWeiActivityNew = (QuWeiActivityNew) mContext;
     }
 
     @Nullable
@@ -119,7 +119,7 @@ public class dub_fragmentnew extends Fragment {
         dubtypesList.add(dubTypes);
         // Three requests start together and finish in any order. Picker rows from the server are
         // appended after the "全部" row whenever they arrive.
-        getDataFromNet(0, 0, i);
+        getDataFromNet(0, 0, page);
         getSelectFromNet();
         // Levels are fetched once with type 0. Choosing a type later does not fetch levels again.
         getdubLevelsFromNet(0);
@@ -133,11 +133,11 @@ public class dub_fragmentnew extends Fragment {
                     // The page number goes up before the request, so the first pull after the
                     // initial page 0 asks for page 1. Each page adds up to 6 items, matching
                     // pageSize.
-                    dub_fragmentnew.this.i = dub_fragmentnew.this.i + 1;
-                    getDataFromNet(0, 0, i);
+                    dub_fragmentnew.this.page = dub_fragmentnew.this.page + 1;
+                    getDataFromNet(0, 0, page);
                 } else {
-                    dub_fragmentnew.this.j = dub_fragmentnew.this.j + 1;
-                    getDataSelectedFromNet(type, leve, j);
+                    dub_fragmentnew.this.selectedPage = dub_fragmentnew.this.selectedPage + 1;
+                    getDataSelectedFromNet(type, leve, selectedPage);
                 }
             }
         });
@@ -197,14 +197,14 @@ public class dub_fragmentnew extends Fragment {
         levelspinner.showAsDropDown(v);
         // The screen is dimmed while the picker is open and brought back in onDismiss. Each tap
         // makes a new MySpinner, and the shared adapter is attached to it.
-        SetTabLayoutLine.lightOff(mainActivity);
+        SetTabLayoutLine.lightOff(quWeiActivityNew);
         linerlayoutMaager = new LinearLayoutManager(mContext);
         levelspinner.mRecyclerView.setLayoutManager(linerlayoutMaager);
         levelspinner.mRecyclerView.setAdapter(leveladapter);
         levelspinner.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                SetTabLayoutLine.lightopen(mainActivity);
+                SetTabLayoutLine.lightopen(quWeiActivityNew);
             }
         });
     }
@@ -213,13 +213,13 @@ public class dub_fragmentnew extends Fragment {
      * This pages through results for the chosen type and level. Results go into
      * dubsourceListselectedtemp, which the pickers create fresh before each new filter.
      */
-    private void getDataSelectedFromNet(int type, int leve, int j) {
+    private void getDataSelectedFromNet(int type, int leve, int page) {
         OkHttpUtils
                 .get()
                 .url("http://mobile.dubbing.example/v1/dub/dubSourceBriefs")
                 .addParams("dubSourceType", type + "")
                 .addParams("dubSourceLevel", leve + "")
-                .addParams("page", j + "")
+                .addParams("page", page + "")
                 .addParams("pageSize", "6")
                 .build()
                 .connTimeOut(3000L)
@@ -229,7 +229,7 @@ public class dub_fragmentnew extends Fragment {
                         loading.hide();
                         LogUtils.e("趣味配音列表++++++++++++++++" + e);
                         // 这一页没拿到：页码退回，下次刷新再请求它
-                        dub_fragmentnew.this.j = dub_fragmentnew.this.j - 1;
+                        dub_fragmentnew.this.selectedPage = dub_fragmentnew.this.selectedPage - 1;
                         // On failure the grid is still rebuilt from what was already loaded, and
                         // refresh is finished, so the pull spinner stops and the scroll spot is
                         // kept.
@@ -260,9 +260,9 @@ public class dub_fragmentnew extends Fragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
+                        for (JsonElement element : jsonArray) {
                             //使用GSON，直接转成Bean对象
-                            DubSourceBriefs dubSourceBean = gson.fromJson(user, DubSourceBriefs.class);
+                            DubSourceBriefs dubSourceBean = gson.fromJson(element, DubSourceBriefs.class);
                             dubsourceList.add(dubSourceBean);
                         }
                         // This is the same append as the unfiltered list, but into the list that
@@ -284,11 +284,11 @@ public class dub_fragmentnew extends Fragment {
      * The level list is appended to the existing rows and not cleared, so calling this again adds
      * duplicate rows.
      */
-    private void getdubLevelsFromNet(int id) {
+    private void getdubLevelsFromNet(int dubSourceType) {
         OkHttpUtils
                 .get()
                 .url("http://mobile.dubbing.example/v1/dub/dubLevels")
-                .addParams("type", id + "")
+                .addParams("type", dubSourceType + "")
                 .build()
                 .connTimeOut(3000L)
                 .execute(new MyStringCallback() {
@@ -311,9 +311,9 @@ public class dub_fragmentnew extends Fragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
+                        for (JsonElement element : jsonArray) {
                             //使用GSON，直接转成Bean对象
-                            DublevelName dublevelsBean = gson.fromJson(user, DublevelName.class);
+                            DublevelName dublevelsBean = gson.fromJson(element, DublevelName.class);
                             dublevelsList.add(dublevelsBean);
                         }
                     }
@@ -350,10 +350,10 @@ public class dub_fragmentnew extends Fragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
+                        for (JsonElement element : jsonArray) {
                             //使用GSON，直接转成Bean对象
-                            DubTypes dubSourceBean = gson.fromJson(user, DubTypes.class);
-                            dubtypesList.add(dubSourceBean);
+                            DubTypes dubType = gson.fromJson(element, DubTypes.class);
+                            dubtypesList.add(dubType);
                         }
 
                     }
@@ -367,14 +367,14 @@ public class dub_fragmentnew extends Fragment {
         v.getLocationOnScreen(location);
         typespinner.setAnimationStyle(R.style.style_pop_animation);
         typespinner.showAsDropDown(v);
-        SetTabLayoutLine.lightOff(mainActivity);
+        SetTabLayoutLine.lightOff(quWeiActivityNew);
         linerlayoutMaager = new LinearLayoutManager(mContext);
         typespinner.mRecyclerView.setLayoutManager(linerlayoutMaager);
         typespinner.mRecyclerView.setAdapter(typeadapter);
         typespinner.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                SetTabLayoutLine.lightopen(mainActivity);
+                SetTabLayoutLine.lightopen(quWeiActivityNew);
             }
         });
     }
@@ -398,7 +398,7 @@ public class dub_fragmentnew extends Fragment {
                         loading.hide();
                         LogUtils.e("趣味配音列表++++++++++++++++" + e);
                         // 这一页没拿到：页码退回，下次刷新再请求它
-                        dub_fragmentnew.this.i = dub_fragmentnew.this.i - 1;
+                        dub_fragmentnew.this.page = dub_fragmentnew.this.page - 1;
                         refresh.finishRefresh();
                     }
 
@@ -418,9 +418,9 @@ public class dub_fragmentnew extends Fragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        for (JsonElement user : jsonArray) {
+                        for (JsonElement element : jsonArray) {
                             //使用GSON，直接转成Bean对象
-                            DubSourceBriefs dubSourceBean = gson.fromJson(user, DubSourceBriefs.class);
+                            DubSourceBriefs dubSourceBean = gson.fromJson(element, DubSourceBriefs.class);
                             dubsourceList.add(dubSourceBean);
                         }
                         // Pages are appended, never replaced. The unfiltered list only grows for
@@ -479,8 +479,8 @@ public class dub_fragmentnew extends Fragment {
                         leve = dublevelsList.get(position).getId();
                         // A new filter starts an empty result list and restarts paging at page 0.
                         dubsourceListselectedtemp = new ArrayList<DubSourceBriefs>();
-                        j = 0;
-                        getDataSelectedFromNet(type, leve, j);
+                        selectedPage = 0;
+                        getDataSelectedFromNet(type, leve, selectedPage);
                         selectedPositionleve = position;
                         tv_leve.setText(dublevelsList.get(position).getlevelName());//设置选择的文字
                         // Rebinding all rows moves the check mark to the newly picked row and
@@ -556,9 +556,9 @@ public class dub_fragmentnew extends Fragment {
                         typespinner.dismiss();
                         type = dubtypesList.get(position).getId();
                         dubsourceListselectedtemp = new ArrayList<DubSourceBriefs>();
-                        j = 0;
+                        selectedPage = 0;
                         // The level picked earlier is kept, and a new type is combined with it.
-                        getDataSelectedFromNet(type, leve, j);
+                        getDataSelectedFromNet(type, leve, selectedPage);
                         selectedPosition = position;
                         tv_type.setText(dubtypesList.get(position).getName());//设置选择的文字
                         notifyDataSetChanged();

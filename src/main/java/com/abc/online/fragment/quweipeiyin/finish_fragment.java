@@ -52,7 +52,7 @@ public class finish_fragment extends Fragment {
     private Context mContext;
     private MaterialRefreshLayout refresh;
     private GridLayoutManager gridLayoutManager;
-    private QuWeiDubFinishAdapter QuWeiDubAdapter;
+    private QuWeiDubFinishAdapter dubFinishAdapter;
     /**
      * Pixel offset of the first visible item's top edge, recorded when scrolling changes state and
      * reapplied after each reload.
@@ -68,7 +68,7 @@ public class finish_fragment extends Fragment {
      * Page number sent to the server. It starts at 0 for the first load and goes up by one on each
      * refresh, so refreshes load 0, 1, 2 and so on.
      */
-    private int i = 0;
+    private int page = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,17 +100,17 @@ public class finish_fragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // First page request uses i = 0. The manager and adapter are only created when this
+        // First page request uses page 0. The manager and adapter are only created when this
         // response arrives.
-        getDataFromNetFinish(i);
+        getDataFromNetFinish(page);
         getTotalTime();
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Increment before the request, so a refresh asks for the next page. A failed
-                // request rolls i back, so the next refresh asks for that page again.
-                i++;
-                getDataFromNetFinish(i);
+                // request rolls page back, so the next refresh asks for that page again.
+                page++;
+                getDataFromNetFinish(page);
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -163,16 +163,16 @@ public class finish_fragment extends Fragment {
                 });
     }
     /**
-     * Requests page i of the student's productions, 6 per page. The response is expected to be a
+     * Requests the given page of the student's productions, 6 per page. The response is expected to be a
      * bare JSON array; any other body is handled like a failed request.
      */
-    private void getDataFromNetFinish(int i) {
+    private void getDataFromNetFinish(int page) {
         LogUtils.e("+++http://mobile.example/v1/dub/dubProductions");
             OkHttpUtils
                     .get()
                     .url("http://mobile.example/v1/dub/dubProductions")
                     .addParams("studentId", "" + Constant.studentId)
-                    .addParams("page",""+i)
+                    .addParams("page",""+page)
                     .addParams("pageSize","6")
                     .build()
                     .connTimeOut(3000)
@@ -181,7 +181,7 @@ public class finish_fragment extends Fragment {
                         public void onError(Call call, Exception e, int id) {
                             loading.hide();
                             // 这一页没拿到：页码退回，下次刷新再请求它
-                            finish_fragment.this.i--;
+                            finish_fragment.this.page--;
                             // Ends the pull-to-refresh animation even when the request fails, so
                             // the gesture can be repeated.
                             refresh.finishRefresh();
@@ -204,9 +204,9 @@ public class finish_fragment extends Fragment {
                             }
                             Gson gson = new Gson();
                             ArrayList<DubProductionBean> dubProductionList = new ArrayList<>();
-                            for (JsonElement user : jsonArray) {
-                                DubProductionBean dubSourceBean = gson.fromJson(user, DubProductionBean.class);
-                                dubProductionList.add(dubSourceBean);
+                            for (JsonElement element : jsonArray) {
+                                DubProductionBean dubProduction = gson.fromJson(element, DubProductionBean.class);
+                                dubProductionList.add(dubProduction);
                             }
                             // Append rather than replace. For example, after pages 0 and 1 with 6
                             // items each, the list holds 12 items, and page 1's items start at
@@ -219,8 +219,8 @@ public class finish_fragment extends Fragment {
                             // Called before setAdapter so the grid starts at the saved item and
                             // offset rather than jumping back to the top after the rebuild.
                             gridLayoutManager.scrollToPositionWithOffset(position, top);//滚动到原来的位置
-                            QuWeiDubAdapter = new QuWeiDubFinishAdapter(mContext,dubProductiontemp);
-                            recyclerView.setAdapter(QuWeiDubAdapter);
+                            dubFinishAdapter = new QuWeiDubFinishAdapter(mContext,dubProductiontemp);
+                            recyclerView.setAdapter(dubFinishAdapter);
                             refresh.finishRefresh();
 
                         }
