@@ -297,8 +297,7 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = position == 0 ? "简介" : position == 1 ? "文档" : "问答";
-            return title;
+            return position == 0 ? "简介" : position == 1 ? "文档" : "问答";
         }
 
         @Override
@@ -331,10 +330,9 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
         // pkid and classpic are read only when both extras are present; otherwise pkid stays 0 and
         // classpic stays null.
         if (intent.getStringExtra("pkid") != null && intent.getStringExtra("classpic") != null) {
-            String pkidtemp = intent.getStringExtra("pkid");
             // Integer.parseInt throws NumberFormatException if pkid is not a plain decimal
             // integer.
-            pkid = Integer.parseInt(pkidtemp);
+            pkid = Integer.parseInt(intent.getStringExtra("pkid"));
             classpic = intent.getStringExtra("classpic");
         }
         info = intent.getStringExtra("info");

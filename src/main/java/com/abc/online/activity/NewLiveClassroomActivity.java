@@ -412,10 +412,9 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
         String roomNumber = intent.getStringExtra("roomNumber");
         String joinPwd = intent.getStringExtra("joinPwd");
         isParent = intent.getBooleanExtra("isParent", false);
-        String pkidtemp = intent.getStringExtra("pkid");
         // pkid arrives as a String extra and must parse as an int. A null or non-numeric value
         // throws NumberFormatException here, before the room is initialised.
-        pkid = Integer.parseInt(pkidtemp);
+        pkid = Integer.parseInt(intent.getStringExtra("pkid"));
         classpic = intent.getStringExtra("classpic");
         info = intent.getStringExtra("info");
         // info is expected as '@'-separated fields. title is field 3 and ClassRemarks is field 2,

@@ -108,11 +108,10 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
         Intent intent = getIntent();
         info = intent.getStringExtra("info");
         info.split("@");
-        String pkidtemp = intent.getStringExtra("pkid");
 
         // pkid must arrive as a decimal string extra, because Integer.parseInt throws on anything
         // else. It is later passed to the share popup.
-        pkid = Integer.parseInt(pkidtemp);
+        pkid = Integer.parseInt(intent.getStringExtra("pkid"));
         classpic = intent.getStringExtra("classpic");
         ClassRemarks = intent.getStringExtra("ClassRemarks");
         title = intent.getStringExtra("title");
@@ -470,8 +469,7 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
         int hh = playTime / 3600;
         int mm = playTime % 3600 / 60;
         int ss = playTime % 3600 % 60;
-        String strTime = String.format("%02d", hh) + ":" + String.format("%02d", mm) + ":" + String.format("%02d", ss);
-        return strTime;
+        return String.format("%02d", hh) + ":" + String.format("%02d", mm) + ":" + String.format("%02d", ss);
     }
 
 
@@ -892,8 +890,7 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
             if (mGSOLPlayer != null) {
                 // Progress is in milliseconds because the max was set from the millisecond
                 // duration.
-                int pos = seekBar.getProgress();
-                mGSOLPlayer.seekTo(pos);
+                mGSOLPlayer.seekTo(seekBar.getProgress());
                 LogUtils.e("进度变化开始");
             }
             // The auto-hide is re-armed 3 s after the drag ends.

@@ -418,8 +418,7 @@ public class QuWeiPreviewWork extends BaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View itemView = LayoutInflater.from(QuWeiPreviewWork.this).inflate(R.layout.item_lrc, parent, false);
-            RecyclerView.ViewHolder viewHolder = new lrcViewholder(itemView);
-            return viewHolder;
+            return new lrcViewholder(itemView);
         }
 
         @Override

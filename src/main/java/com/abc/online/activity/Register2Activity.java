@@ -332,8 +332,7 @@ public class Register2Activity extends BaseActivity {
         iv_back.setOnClickListener(this);
         btn_register.setOnClickListener(this);
         tv_get_yanzhengma.setOnClickListener(this);
-        MyTextChangedListener myTextChangedListener = new MyTextChangedListener();
-        et_input_pwd.addTextChangedListener(myTextChangedListener);
+        et_input_pwd.addTextChangedListener(new MyTextChangedListener());
         tv_abc_clause.setOnClickListener(this);
         rl_nianling.setOnClickListener(this);
     }

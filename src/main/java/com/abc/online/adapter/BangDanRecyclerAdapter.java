@@ -32,8 +32,7 @@ public class BangDanRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View mView=LayoutInflater.from(mContext).inflate(R.layout.item_bangdan, parent, false);
-        BangDanViewHolder mBangDanViewHolder=new BangDanViewHolder(mView);
-        return mBangDanViewHolder;
+        return new BangDanViewHolder(mView);
     }
 
     @Override

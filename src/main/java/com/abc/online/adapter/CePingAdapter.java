@@ -36,8 +36,7 @@ public class CePingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View mView = LayoutInflater.from(mContext).inflate(R.layout.ceping_item, parent, false);
-        CePingItemHoler mCePingItemHoler = new CePingItemHoler(mView);
-        return mCePingItemHoler;
+        return new CePingItemHoler(mView);
     }
 
     @Override

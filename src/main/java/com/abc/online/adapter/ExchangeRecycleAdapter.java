@@ -53,7 +53,7 @@ public class ExchangeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         // A null list shows as empty, but adding items to a null list throws.
-        return null == mLists ? 0 : mLists.size() + 0;
+        return null == mLists ? 0 : mLists.size();
     }
 
     @Override
@@ -61,9 +61,7 @@ public class ExchangeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View mView = LayoutInflater.from(mContext).inflate(R.layout.item_exchangemang, parent, false);
         // The click listener is passed at creation, so it must be set before the first rows are
         // built; holders made earlier keep the old one.
-        ExViewHolder mExViewHolder = new ExViewHolder(mView, mClickListener);
-
-        return mExViewHolder;
+        return new ExViewHolder(mView, mClickListener);
     }
 
     @Override

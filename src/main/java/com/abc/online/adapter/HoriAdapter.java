@@ -30,13 +30,8 @@ public class HoriAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView;
-        RecyclerView.ViewHolder viewHolder;
-
-        itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_grid_item, parent, false);
-        viewHolder = new GrodItemViewHolder(itemView);
-
-        return viewHolder;
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_grid_item, parent, false);
+        return new GrodItemViewHolder(itemView);
     }
 
     @Override

@@ -30,13 +30,8 @@ public class HoriWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView;
-        RecyclerView.ViewHolder viewHolder;
-
-        itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_works, parent, false);
-        viewHolder = new WorkItemViewHolder(itemView);
-
-        return viewHolder;
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_works, parent, false);
+        return new WorkItemViewHolder(itemView);
     }
 
     @Override

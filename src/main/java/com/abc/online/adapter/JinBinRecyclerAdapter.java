@@ -63,11 +63,8 @@ public class JinBinRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_jinbi_recy,parent,false);
-        RecyclerView.ViewHolder viewHolder = new GoldViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_jinbi_recy,parent,false);
+        return new GoldViewHolder(view);
     }
 
     @Override

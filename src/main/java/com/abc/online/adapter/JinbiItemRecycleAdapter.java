@@ -67,9 +67,7 @@ public class JinbiItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = null;
-
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_jinbi_grid,parent,false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_jinbi_grid,parent,false);
 
         return new JInbiViewHolder(view,mClickListener);
     }

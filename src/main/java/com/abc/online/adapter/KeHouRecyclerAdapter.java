@@ -139,7 +139,7 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void setData(int position) {
             if (flag == Constant.KEBIAO) {
                 final AlreadyOrderBean.ContentBean contentBean = alredayOrderDatas.get(position);
-                int pkid = contentBean.getPkid();
+                final int pkid = contentBean.getPkid();
                 final String startDate = contentBean.getStartDate();
                 String classpic = contentBean.getClassPic();
                 contentBean.getClassType();
@@ -191,23 +191,22 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 tv_type.setText(title);
                 tv_title.setText(ClassRemarks);
                 tv_teacherName.setText(teacherName);
-                final int finalPkid = pkid;
                 btn_button1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getNewClassInfo(false, finalPkid);
+                        getNewClassInfo(false, pkid);
                     }
                 });
                 btn_jiazhang.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getNewClassInfo(true, finalPkid);
+                        getNewClassInfo(true, pkid);
                     }
                 });
                 btn_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        displayPopu(v, finalPkid, position);
+                        displayPopu(v, pkid, position);
                     }
                 });
 
@@ -249,7 +248,6 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 tv_type.setText(title);
                 tv_title.setText(ClassRemarks);
                 tv_teacherName.setText(realname);
-                final String realname1 = realname;
                 tv_startTime.setVisibility(View.GONE);
                 btn_button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -290,7 +288,7 @@ public class KeHouRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
                                                 intent.putExtra("classpic", classPic);
                                                 intent.putExtra("title", title);
                                                 intent.putExtra("ClassRemarks", ClassRemarks);
-                                                intent.putExtra("info", realname1 + "@" + picUrl + pic + "@" + ClassRemarks + "@" + title);
+                                                intent.putExtra("info", realname + "@" + picUrl + pic + "@" + ClassRemarks + "@" + title);
                                                 ABCConfig.getIns().setInitParam(mInitParam);
                                                 activity.startActivity(intent);
                                             } else {

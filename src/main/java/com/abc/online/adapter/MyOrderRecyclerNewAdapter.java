@@ -119,8 +119,7 @@ public class MyOrderRecyclerNewAdapter extends RecyclerView.Adapter<RecyclerView
                 hour = minute / 60;
                 minute = minute % 60;
             }
-            String strtime = hour + "：" + minute + "：" + second;
-            return strtime;
+            return hour + "：" + minute + "：" + second;
         }
 
         public void setData(int mposition) {

@@ -585,9 +585,6 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String joinPwd=beantwo.getAttendeetoken();
                 final String pic=beantwo.getPic();
 
-                final String teacherName=realname;
-                final String classpic =classIcon;
-                final String ClassRemarks = classremarks;
                 //2.赋值
                 tv_type.setText(title);
                 tv_title.setText(classremarks);
@@ -675,10 +672,10 @@ public class NewHomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                                 mInitParam.setNickName(Constant.nickname);
                                                 Intent intent = new Intent(mContext, PlayActivity.class);
                                                 intent.putExtra("pkid",""+pkid);
-                                                intent.putExtra("classpic", classpic);
+                                                intent.putExtra("classpic", classIcon);
                                                 intent.putExtra("title",title);
-                                                intent.putExtra("ClassRemarks",ClassRemarks);
-                                                intent.putExtra("info",teacherName+"@"+picUrl+pic+"@"+ClassRemarks+"@"+title );
+                                                intent.putExtra("ClassRemarks",classremarks);
+                                                intent.putExtra("info",realname+"@"+picUrl+pic+"@"+classremarks+"@"+title );
                                                 ABCConfig.getIns().setInitParam(mInitParam);
                                                 mainActivity.startActivity(intent);
                                             } else {

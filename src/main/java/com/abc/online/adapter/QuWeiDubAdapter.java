@@ -45,8 +45,7 @@ public class QuWeiDubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_dub, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ReciterViewHolder(itemView);
-        return viewHolder;
+        return new ReciterViewHolder(itemView);
     }
 
     @Override

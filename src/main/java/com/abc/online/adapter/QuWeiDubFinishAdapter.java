@@ -56,8 +56,7 @@ public class QuWeiDubFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_finish, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ReciterViewHolder(itemView);
-        return viewHolder;
+        return new ReciterViewHolder(itemView);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class QuWeiRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_rank, parent, false);
-        RecyclerView.ViewHolder viewHolder = new RankViewHolder(itemView);
-        return viewHolder;
+        return new RankViewHolder(itemView);
     }
 
     @Override

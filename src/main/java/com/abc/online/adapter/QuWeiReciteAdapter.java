@@ -38,8 +38,7 @@ public class QuWeiReciteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_recite, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ReciterViewHolder(itemView);
-        return viewHolder;
+        return new ReciterViewHolder(itemView);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class TaocanRecyclerNewAdapter extends RecyclerView.Adapter<RecyclerView.
                 hour = minute / 60;
                 minute = minute % 60;
             }
-            String strtime = hour + "：" + minute + "：" + second;
-            return strtime;
+            return hour + "：" + minute + "：" + second;
         }
         public void setData(final int position) {
             tv_type.setText(data.get(position).getName());

@@ -53,8 +53,7 @@ public class WangRiRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.wangri_class, parent, false);
-        KeHouViewHolder viewHolder = new KeHouViewHolder(view);
-        return viewHolder;
+        return new KeHouViewHolder(view);
 
     }
 

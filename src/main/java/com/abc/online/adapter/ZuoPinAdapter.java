@@ -29,8 +29,7 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.quwei_zuopinitem, parent, false);
-        RecyclerView.ViewHolder viewHolder = new ZuoPingItemViewHolder(itemView);
-        return viewHolder;
+        return new ZuoPingItemViewHolder(itemView);
     }
 
 

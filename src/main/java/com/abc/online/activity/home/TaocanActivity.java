@@ -305,15 +305,13 @@ public class TaocanActivity extends BaseActivity {
     PagerAdapter taocanViewPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = position == 0 ? "青少年" : "成人";
-            return title;
+            return position == 0 ? "青少年" : "成人";
         }
 
         //        返回的页面
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = fragments.get(position);
-            return fragment;
+            return fragments.get(position);
         }
         //返回的总页面数量
 

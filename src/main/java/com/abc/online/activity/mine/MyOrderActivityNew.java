@@ -207,7 +207,7 @@ public class MyOrderActivityNew extends BaseActivity {
                         if (myOrderBean != null && myOrderBean.getStatus() == Constant.SUCCESS) {
                             data = myOrderBean.getContent();
 
-                            LogUtils.e("我的订单请求成功data+"+String.valueOf(data));
+                            LogUtils.e("我的订单请求成功data+"+data);
                             if (data != null) {
                                 datatemp.addAll(data);
                             }
@@ -294,8 +294,7 @@ public class MyOrderActivityNew extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title=position==0?"青少年":"成人";
-            return title;
+            return position==0?"青少年":"成人";
         }
 
         @Override

@@ -27,8 +27,7 @@ public class AdultOpenClassFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = View.inflate(mContext, R.layout.fragment_adult_openclass, null);
-        return view;
+        return View.inflate(mContext, R.layout.fragment_adult_openclass, null);
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

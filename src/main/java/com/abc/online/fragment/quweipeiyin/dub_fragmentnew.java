@@ -450,8 +450,7 @@ public class dub_fragmentnew extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_select, parent, false), mClickListener);
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_select, parent, false), mClickListener);
         }
 
         public void setOnRecyItemClickListener(RecyItemClickListener listener) {
@@ -535,8 +534,7 @@ public class dub_fragmentnew extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_selecttype, parent, false), mClickListener);
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_selecttype, parent, false), mClickListener);
         }
 
         public void setOnRecyItemClickListener(RecyItemClickListener listener) {
