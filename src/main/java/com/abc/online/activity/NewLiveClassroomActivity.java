@@ -886,8 +886,8 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
             // initTitle shows field 3 in the title bar, the same title the share popup gets. A
             // string that is not exactly four fields leaves the title text untouched.
             if (split.length == 4) {
-                String classInfo = split[3];
-                tvTitleLiveroom.setText(classInfo);
+                String classTitle = split[3];
+                tvTitleLiveroom.setText(classTitle);
             }
         }
     }

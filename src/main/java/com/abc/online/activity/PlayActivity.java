@@ -149,8 +149,8 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
         if (!TextUtils.isEmpty(info)) {
             String[] split = info.split("@");
             if (split != null && split.length == 4) {
-                String classInfo = split[3];
-                tvTitleLiveroom.setText(classInfo);
+                String classTitle = split[3];
+                tvTitleLiveroom.setText(classTitle);
             }
         }
 
