@@ -804,8 +804,9 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
      */
     private void displayPopu(View view, int flag, int pkid, String title, String remarks, String picClass) {
         final MyPopupWindow myPopupWindow = new MyPopupWindow(LiveClassroomActivity.this, flag, pkid, title, remarks, picClass, false);
-        // BACK_POPUP (leave confirmation) and ZHIBO_WEIKAISHI (notice) are centred; SHARE_POPUP_SMALL sits at
-        // the bottom. Any other flag is never shown but still dims the window.
+        // BACK_POPUP (leave confirmation) and ZHIBO_WEIKAISHI (notice) are centred;
+        // SHARE_POPUP_SMALL sits at the bottom. Any other flag is never shown but still dims the
+        // window.
         if (flag == Constant.BACK_POPUP || flag == Constant.ZHIBO_WEIKAISHI) {
             myPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         } else if (flag == Constant.SHARE_POPUP_SMALL) {

@@ -447,8 +447,8 @@ public class QuWeiPreviewWork extends BaseActivity {
             // Line breaks are removed so each lyric shows on a single line.
             String content = dubItemlist.get(position).getContent().replaceAll("\r|\n", "");
             tv_lrc.setText(content);
-            // Only the row at index lrcIndex is highlighted, and only while it is within the list. Binding
-            // it schedules the next advance after that line's length, for example voiceEnd 5000
+            // Only the row at index lrcIndex is highlighted, and only while it is within the list.
+            // Binding it schedules the next advance after that line's length, for example voiceEnd 5000
             // minus voiceStart 2000 gives 3000 ms.
             if (lrcIndex < dubItemlist.size() && position == lrcIndex) {
                 tv_lrc.setTextColor(getResources().getColor(R.color.white));
