@@ -30,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -42,6 +44,7 @@ import static com.abc.online.AppTestSupport.next;
 import static com.abc.online.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 // 直播课堂：LiveClassroomActivity（简介/文档/问答）、NewLiveClassroomActivity、QuanDocActivity，经 Gensee 替身
@@ -256,6 +259,17 @@ public class LiveRoomTest {
         advance(1000);
         assertEquals(View.VISIBLE, countDown.getVisibility());
         assertEquals("14", text(live, R.id.tv_countDown));
+    }
+
+    @Test
+    public void aRoomClosedByTheSystemWithoutTheExitPopupIsLeft() {
+        for (Class<? extends Activity> screen : List.of(LiveClassroomActivity.class, NewLiveClassroomActivity.class)) {
+            ActivityController<? extends Activity> room = Robolectric.buildActivity(screen, enter(screen, 103, false)).setup();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("进入教室成功", ShadowToast.getTextOfLatestToast());
+            room.pause().stop().destroy();
+            assertNull(ReflectionHelpers.getStaticField(RtSimpleImpl.class, "joined"));
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.abc.online.activity.PlayActivity;
 import com.abc.online.activity.WangRiClassActivity;
 import com.abc.online.utils.Constant;
 import com.gensee.entity.ChatMsg;
+import com.gensee.media.VODPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -133,6 +135,23 @@ public class PlaybackTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.btn_sure).performClick();
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void replayClosedByTheSystemReleasesItsPlayer() {
+        WangRiClassActivity wangRi = pastClasses();
+        replay(wangRi.findViewById(R.id.recyclerView), "Unit 0 Numbers 数字1-10");
+        ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class,
+                Shadows.shadowOf(wangRi).getNextStartedActivity()).setup();
+        PlayActivity play = screen.get();
+        advance(1000);
+        VODPlayer player = play.mGSOLPlayer;
+        screen.pause().stop().destroy();
+        assertNull(play.mGSOLPlayer);
+        // 释放后播放器的回调不再改页面
+        player.resume();
+        advance(3000);
+        assertEquals("00:00:01", text(play, R.id.palynowtime));
     }
 
     @Test

@@ -933,4 +933,16 @@ public class LiveClassroomActivity extends BaseActivity implements RtComp.Callba
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        // Also when the system closes the screen without the exit popup: a room still entered is
+        // left, and no queued message runs on the closed screen.
+        if (comp != null) {
+            leaveCast();
+        }
+        handler.removeCallbacksAndMessages(null);
+        hand.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -1033,4 +1033,14 @@ public class NewLiveClassroomActivity extends BaseActivity implements RtComp.Cal
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Also when the system closes the screen without the exit popup: a room still entered is
+        // left, and no queued message runs on the closed screen.
+        if (comp != null) {
+            leaveCast();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -860,6 +860,7 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
         stopPlay();
         if (mGSOLPlayer != null) {
             mGSOLPlayer.release();
+            mGSOLPlayer = null;
         }
 
     }
@@ -1000,5 +1001,17 @@ public class PlayActivity extends BaseActivity implements GSOLPlayer.OnOLPlayLis
             isPlaying=true;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also when the system closes the screen without the exit popup: the initer and the player
+        // are released (after the popup's release the player is null), and no queued message runs.
+        if (playInfoIniter != null) {
+            playInfoIniter.shutdown();
+        }
+        release();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
