@@ -2,6 +2,7 @@ package com.abc.online;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -286,10 +287,15 @@ public class DubBrowseTest {
         assertEquals(3, lines.getChildCount());
         assertEquals("Peppa, put your boots on!", ((TextView) lines.getChildAt(1)).getText());
         assertEquals(0xFFFFFFFF, ((TextView) lines.getChildAt(0)).getCurrentTextColor());
+        // 高亮的一行再绑定一次（像滚出去又滚回来）：不多跳一句
+        lines.setItemAnimator(null);
+        lines.getAdapter().notifyItemChanged(0);
+        lay(preview);
         advance(3000);
         lay(preview);
         assertEquals(0xFFFFFFFF, ((TextView) lines.getChildAt(1)).getCurrentTextColor());
         assertTrue(((TextView) lines.getChildAt(0)).getCurrentTextColor() != 0xFFFFFFFF);
+        assertTrue(((TextView) lines.getChildAt(2)).getCurrentTextColor() != 0xFFFFFFFF);
         advance(60000);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_huifang).getVisibility());
 
@@ -308,6 +314,18 @@ public class DubBrowseTest {
             return progress2.getVisibility() == View.GONE;
         });
         assertEquals(44 + 8000 * 60, new File(cache).length());
+
+        // 还没播放就离开：播放器也释放，之后下载完了也不再播放
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Robolectric.buildActivity(QuWeiPreviewWork.class, preview.getIntent()).setup().pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        long left = System.currentTimeMillis();
+        waitFor(() -> {
+            advance(1000);
+            return server.hits("/dub/audio/1.mp3") == 3 && System.currentTimeMillis() > left + 2000;
+        });
+        assertEquals(1, players.size());
     }
 
     @Test
@@ -341,5 +359,10 @@ public class DubBrowseTest {
         assertEquals("分享失败啦 ", ShadowToast.getTextOfLatestToast());
         assertTrue(!share.isShowing());
         assertEquals(1f, tabs.getWindow().getAttributes().alpha, 0.01);
+
+        // 封面还没有大小，画不出图：分享照样打开
+        in(works, 0, R.id.iv_dub).layout(0, 0, 0, 0);
+        in(works, 0, R.id.iv_share).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

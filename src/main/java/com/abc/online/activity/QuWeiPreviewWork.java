@@ -79,6 +79,10 @@ public class QuWeiPreviewWork extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case VIDEO_STATE_UPDATE:
+                    // 页面关掉以后下载才发来的进度：不再显示，也不开始播放
+                    if (isDestroyed()) {
+                        break;
+                    }
                     // Percentage of bytes held locally. For example, readSize 2048 of mediaLength
                     // 4096 gives 50.00, shown as "[50.00%]".
                     cachepercent = readSize * 100.0 / mediaLength * 1.0;
@@ -92,6 +96,7 @@ public class QuWeiPreviewWork extends BaseActivity {
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(new LrcAdapter());
                         startMediaPlayer(localUrl);
+                        postNextLrc();
 
                     } else {
                         // This re-enters the same case one second later.
@@ -175,6 +180,8 @@ public class QuWeiPreviewWork extends BaseActivity {
                     // along with the audio.
                     lrcIndex = 0;
                     recyclerView.setAdapter(new LrcAdapter());
+                    mHandler.removeCallbacks(nextLrcRunnable);
+                    postNextLrc();
                 }
                 iv_huifang.setVisibility(View.INVISIBLE);
                 break;
@@ -374,16 +381,32 @@ public class QuWeiPreviewWork extends BaseActivity {
     //歌词滚动 业务
     private int lrcIndex = 0;
     /**
-     * Moves the highlight to the next lyric line by rebuilding the adapter. Binding the newly
-     * highlighted row schedules the following advance, so the lines chain one after another.
+     * Moves the highlight to the next lyric line by rebuilding the adapter, then schedules the
+     * following advance, so the lines chain one after another whether or not a row is bound.
      */
     Runnable nextLrcRunnable = new Runnable() {
         @Override
         public void run() {
             lrcIndex++;
             recyclerView.setAdapter(new LrcAdapter());//重新设置加载
+            postNextLrc();
         }
     };
+
+    /**
+     * Schedules the advance from the line at lrcIndex after that line's length, for example
+     * voiceEnd 5000 minus voiceStart 2000 gives 3000 ms. The last line, whose voiceEnd is 0, lasts
+     * until the end of the audio.
+     */
+    private void postNextLrc() {
+        if (lrcIndex < dubItemlist.size()) {
+            if (dubItemlist.get(lrcIndex).getVoiceEnd() != 0) {
+                mHandler.postDelayed(nextLrcRunnable, dubItemlist.get(lrcIndex).getVoiceEnd() - dubItemlist.get(lrcIndex).getVoiceStart());//设置消息发送的时间
+            } else {
+                mHandler.postDelayed(nextLrcRunnable, endTime - dubItemlist.get(lrcIndex).getVoiceStart());//设置消息发送的时间
+            }
+        }
+    }
 
     @Override
     protected void onPause() {
@@ -402,8 +425,11 @@ public class QuWeiPreviewWork extends BaseActivity {
     protected void onDestroy() {
         // 离开页面：不再查询下载进度，也不再滚动歌词
         mHandler.removeCallbacksAndMessages(null);
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        // 播放器还在就释放，正在播放的先停下
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
@@ -448,15 +474,9 @@ public class QuWeiPreviewWork extends BaseActivity {
             String content = dubItemlist.get(position).getContent().replaceAll("\r|\n", "");
             tv_lrc.setText(content);
             // Only the row at index lrcIndex is highlighted, and only while it is within the list.
-            // Binding it schedules the next advance after that line's length, for example voiceEnd 5000
-            // minus voiceStart 2000 gives 3000 ms.
+            // Binding schedules nothing, so a rebind does not skip lines.
             if (lrcIndex < dubItemlist.size() && position == lrcIndex) {
                 tv_lrc.setTextColor(getResources().getColor(R.color.white));
-                if (dubItemlist.get(lrcIndex).getVoiceEnd() != 0) {
-                    mHandler.postDelayed(nextLrcRunnable, dubItemlist.get(lrcIndex).getVoiceEnd() - dubItemlist.get(lrcIndex).getVoiceStart());//设置消息发送的时间
-                } else {
-                    mHandler.postDelayed(nextLrcRunnable, endTime - dubItemlist.get(lrcIndex).getVoiceStart());//设置消息发送的时间
-                }
             }
         }
     }

@@ -116,9 +116,9 @@ public class QuWeiDubFinishAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     iv_dub.buildDrawingCache(true);//创建DrawingCache位图
                     iv_dub.buildDrawingCache();
                     Bitmap bitmap = iv_dub.getDrawingCache();
-                    // A null bitmap, such as before the image has loaded, makes saveBitmapFile
-                    // throw on compress.
-                    String filepath = saveBitmapFile(bitmap,position);
+                    // There is no bitmap when the view has no size; then no file is written and
+                    // the popup shares the default cover.
+                    String filepath = bitmap != null ? saveBitmapFile(bitmap,position) : null;
                     // Disabling the drawing cache releases the bitmap, so this comes after the
                     // file is written.
                     iv_dub.setDrawingCacheEnabled(false);
